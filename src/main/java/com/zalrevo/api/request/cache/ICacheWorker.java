@@ -1,0 +1,25 @@
+package com.zalrevo.api.request.cache;
+
+import com.zalrevo.api.request.objects.Request;
+
+/**
+ * Unit of cache work run by CacheManager.update, which calls prepare, Execute and finish in that
+ * order.
+ */
+public abstract class ICacheWorker {
+
+	protected Request requestObject;
+		
+	public ICacheWorker(Request requestObjectum){
+		this.requestObject =requestObjectum;
+		
+	}
+	
+	abstract public void prepare();
+		
+	abstract public void Execute();
+
+	abstract public void finish();
+	
+
+}

@@ -1,0 +1,7 @@
+package com.zalrevo.components.arv2;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DumpData{
+}

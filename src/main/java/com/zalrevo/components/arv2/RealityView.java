@@ -1,0 +1,65 @@
+package com.zalrevo.components.arv2;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.zalrevo.components.arv2.objects.BitmapPoint;
+import com.zalrevo.components.arv2.paintCore.PaintPoint;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Custom view that paints the overlay points. Every onDraw ends in refresh(), so it keeps
+ * redrawing for as long as it is attached.
+ */
+public class RealityView extends View {
+ 
+	CopyOnWriteArrayList<BitmapPoint> matrix;
+	long res;
+	public static float bus2;
+
+	public RealityView(Activity context) {
+		super(context);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		// Metodo heredado
+		// aqui es donde debo recorrer la tabla donde estan los post y analizar
+		// los cambios para el redibujado
+
+		double bussula;
+		
+		// Off the camera screen nothing is painted, but refresh still schedules the next draw, so
+		// painting resumes when the camera screen returns.
+		if (ARController.getInstance().actualActivity != ARController.ActualActivity.CAMVIEW)
+			refresh();
+		else {
+			long cero = System.currentTimeMillis();
+			// Created on the first camera frame together with PaintPoint's position data, then
+			// kept across frames.
+			if (matrix == null) {
+				// Init Compensation Matrix
+				PaintPoint.allocPosition();
+				// Init cache matrix
+				matrix = new CopyOnWriteArrayList<BitmapPoint>();
+			}
+			
+			bussula = ARController.getInstance().getCompass();
+			PaintPoint.processActualPoints(canvas, matrix, bussula);
+			PaintPoint.processNewPoints(canvas, matrix, ARController
+					.getInstance().getBitmapPoint(), bussula);
+			long uno = System.currentTimeMillis();
+			if (res == 0) res=1;
+			// res holds how many milliseconds the last paint took.
+			res = (uno - cero);
+			refresh();
+		}
+	}
+
+	public void refresh() {
+	
+		invalidate();
+	}
+}

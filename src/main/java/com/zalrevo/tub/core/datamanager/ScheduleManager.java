@@ -1,0 +1,65 @@
+package com.zalrevo.tub.core.datamanager;
+
+import com.zalrevo.api.request.http.HttpRequestHandler;
+import com.zalrevo.tub.core.communications.JSONRequest;
+import com.zalrevo.tub.core.datamodel.RequestObject;
+import com.zalrevo.tub.core.datamodel.Schedule;
+import com.zalrevo.tub.core.utils.URLConstruct;
+
+import java.util.List;
+
+import org.codehaus.jackson.JsonNode;
+
+/**
+ * Loads schedules for one route, direction and service.
+ */
+public class ScheduleManager {
+
+	/**
+	 * Retrieves the schedules of a route, for the given direction and service.
+	 * @param route_id The id of the route.
+	 * @param direction_id Order direction ID.
+	 * @param service_id Service ID.
+	 * @param locale The locale sent with the request.
+	 * @return The list of schedules.
+	 */
+	public static List<Schedule> getSchedules(String route_id, int direction_id, int service_id, String locale){
+
+		URLConstruct url = new URLConstruct (
+				"http://transit.example/developer/mobile/",
+				"GetSchedule.php?route_id=<route_id>&direction=<direction>&service=<service>&locale=<locale>");
+
+		// Each token must match its placeholder in the template exactly. A token that does not
+		// match stays in the URL as written.
+		url.Set("<route_id>", route_id);
+		// Ints are turned into text with String.valueOf, so direction_id 1 is sent as "1" and
+		// service_id 12 as "12".
+		url.Set("<direction>", String.valueOf(direction_id));
+		url.Set("<service>", String.valueOf(service_id));
+		url.Set("<locale>", locale);
+
+		return processList(url);
+
+	}
+
+	/**
+	 * Processes the schedule request and returns it.
+	 * @param url The constructed url of the request.
+	 * @return The list with the schedules of the request.
+	 */
+	private static List<Schedule> processList(URLConstruct url) {
+		// Stays null if requestServer returns null, which happens on a request or parse failure.
+		List <Schedule> list = null;
+		JsonNode obj = JSONRequest.requestServer(url.getUrl(), url
+				.getTag(),
+				"application/json",
+				HttpRequestHandler.Method.GET, null);
+
+		if (obj != null) {
+			RequestObject rq = RequestObject.createObject(obj);
+
+			list =  Schedule.createListObjects(rq.getList());
+		}
+		return list;
+	}
+}

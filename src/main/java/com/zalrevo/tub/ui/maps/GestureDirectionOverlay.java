@@ -1,0 +1,7 @@
+package com.zalrevo.tub.ui.maps;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GestureDirectionOverlay {
+}
