@@ -63,6 +63,7 @@ public class IProcessManager
 	 * is true.
 	 */
 	public void enableProcessManager(Context pcontext, boolean p) {
+		context = pcontext;
 		enqueuePersistenceObject(pcontext);
 		startRunning = p;
 		resume();

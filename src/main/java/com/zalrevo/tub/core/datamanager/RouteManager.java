@@ -4,6 +4,7 @@ import com.zalrevo.api.request.http.HttpRequestHandler;
 import com.zalrevo.tub.core.communications.JSONRequest;
 import com.zalrevo.tub.core.datamodel.RequestObject;
 import com.zalrevo.tub.core.datamodel.Route;
+import com.zalrevo.tub.core.utils.EndPoint;
 import com.zalrevo.tub.core.utils.URLConstruct;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class RouteManager {
 	 */
 	public static List<Route> getRoutes(){
 
-		String baseURL = "http://transit.example/developer/mobile/";
+		String baseURL = EndPoint.endpoint;
 
 		URLConstruct url =  new URLConstruct(baseURL, "GetRoutes.php");
 

@@ -4,6 +4,7 @@ import com.zalrevo.api.request.http.HttpRequestHandler;
 import com.zalrevo.tub.core.communications.JSONRequest;
 import com.zalrevo.tub.core.datamodel.RequestObject;
 import com.zalrevo.tub.core.datamodel.Schedule;
+import com.zalrevo.tub.core.utils.EndPoint;
 import com.zalrevo.tub.core.utils.URLConstruct;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class ScheduleManager {
 	public static List<Schedule> getSchedules(String route_id, int direction_id, int service_id, String locale){
 
 		URLConstruct url = new URLConstruct (
-				"http://transit.example/developer/mobile/",
+				EndPoint.endpoint,
 				"GetSchedule.php?route_id=<route_id>&direction=<direction>&service=<service>&locale=<locale>");
 
 		// Each token must match its placeholder in the template exactly. A token that does not

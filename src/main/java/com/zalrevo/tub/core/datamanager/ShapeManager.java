@@ -4,6 +4,7 @@ import com.zalrevo.api.request.http.HttpRequestHandler;
 import com.zalrevo.tub.core.communications.JSONRequest;
 import com.zalrevo.tub.core.datamodel.RequestObject;
 import com.zalrevo.tub.core.datamodel.Shape;
+import com.zalrevo.tub.core.utils.EndPoint;
 import com.zalrevo.tub.core.utils.URLConstruct;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class ShapeManager {
 	 */
 	public static Shape getShapeById(String shape_id){
 
-		String baseURL = "http://transit.example/developer/mobile/";
+		String baseURL = EndPoint.endpoint;
 
 		URLConstruct url =  new URLConstruct(	baseURL,
 				"GetShape.php?id=<id>");

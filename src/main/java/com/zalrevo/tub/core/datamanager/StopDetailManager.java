@@ -4,6 +4,7 @@ import com.zalrevo.api.request.http.HttpRequestHandler;
 import com.zalrevo.tub.core.communications.JSONRequest;
 import com.zalrevo.tub.core.datamodel.RequestObject;
 import com.zalrevo.tub.core.datamodel.StopDetail;
+import com.zalrevo.tub.core.utils.EndPoint;
 import com.zalrevo.tub.core.utils.URLConstruct;
 
 import java.util.List;
@@ -23,7 +24,7 @@ public class StopDetailManager {
 	public static List<StopDetail> getStopDetail(String stop_id){
 
 		URLConstruct url = new URLConstruct (
-				"http://transit.example/developer/mobile/",
+				EndPoint.endpoint,
 				"GetStops.php?id=<id>&detail=true");
 
 		url.Set("<id>", stop_id);

@@ -4,6 +4,7 @@ import com.zalrevo.api.request.http.HttpRequestHandler;
 import com.zalrevo.tub.core.communications.JSONRequest;
 import com.zalrevo.tub.core.datamodel.RequestObject;
 import com.zalrevo.tub.core.datamodel.Stop;
+import com.zalrevo.tub.core.utils.EndPoint;
 import com.zalrevo.tub.core.utils.URLConstruct;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class StopManager {
 	 */
 	public static List<Stop> getStops(){
 
-		String baseURL = "http://transit.example/developer/mobile/";
+		String baseURL = EndPoint.endpoint;
 
 		URLConstruct url =  new URLConstruct(baseURL, "GetStops.php");
 
@@ -39,7 +40,7 @@ public class StopManager {
 	public static List<Stop> getStopsNear(double latitude, double longitude){
 
 		URLConstruct url = new URLConstruct (
-				"http://transit.example/developer/mobile/",
+				EndPoint.endpoint,
 				"GetStops.php?lat=<latitude>&lon=<longitude>");
 
 		// Coordinates

@@ -4,6 +4,7 @@ import com.zalrevo.api.request.http.HttpRequestHandler;
 import com.zalrevo.tub.core.communications.JSONRequest;
 import com.zalrevo.tub.core.datamodel.RequestObject;
 import com.zalrevo.tub.core.datamodel.Trip;
+import com.zalrevo.tub.core.utils.EndPoint;
 import com.zalrevo.tub.core.utils.URLConstruct;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public class TripManager {
 		Trip  aux = null;
 
 		// A template placeholder that is not filled with Set stays in the URL as written.
-		URLConstruct url =  new URLConstruct(	"http://transit.example/developer/mobile/", "GetTrip.php?id=<id>");
+		URLConstruct url =  new URLConstruct(	EndPoint.endpoint, "GetTrip.php?id=<id>");
 
 		url.Set("<id>", trip_id);
 

@@ -4,6 +4,7 @@ import com.zalrevo.api.request.http.HttpRequestHandler;
 import com.zalrevo.tub.core.communications.JSONRequest;
 import com.zalrevo.tub.core.datamodel.RequestObject;
 import com.zalrevo.tub.core.datamodel.TripMaster;
+import com.zalrevo.tub.core.utils.EndPoint;
 import com.zalrevo.tub.core.utils.URLConstruct;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class TripMasterManager {
 		TripMaster  aux = null;
 		
 		// This is the same endpoint as TripManager, but keyed by route_id instead of a trip id.
-		URLConstruct url =  new URLConstruct(	"http://transit.example/developer/mobile/", "GetTrip.php?route_id=<route_id>");
+		URLConstruct url =  new URLConstruct(	EndPoint.endpoint, "GetTrip.php?route_id=<route_id>");
 
 		url.Set("<route_id>", route_id);
 		
@@ -58,7 +59,7 @@ public class TripMasterManager {
 		
 		// Every placeholder in this template is filled below. Leaving one out would send the
 		// literal token to the server.
-		URLConstruct url =  new URLConstruct(	"http://transit.example/developer/mobile/", "GetTrip.php?route_id=<route_id>&direction=<direction>&service=<service>");
+		URLConstruct url =  new URLConstruct(	EndPoint.endpoint, "GetTrip.php?route_id=<route_id>&direction=<direction>&service=<service>");
 
 		url.Set("<route_id>", route_id);
 		// Ints are sent as decimal text, so direction 0 and service 3 become "0" and "3".

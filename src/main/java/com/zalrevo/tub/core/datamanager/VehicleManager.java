@@ -4,6 +4,7 @@ import com.zalrevo.api.request.http.HttpRequestHandler;
 import com.zalrevo.tub.core.communications.JSONRequest;
 import com.zalrevo.tub.core.datamodel.RequestObject;
 import com.zalrevo.tub.core.datamodel.VehicleRequest;
+import com.zalrevo.tub.core.utils.EndPoint;
 import com.zalrevo.tub.core.utils.URLConstruct;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class VehicleManager {
 	 */
 	public static List<VehicleRequest> getVehiclesByRouteIdAndDirection(String route_id, int direction){
 		
-		URLConstruct url =  new URLConstruct("http://transit.example/developer/mobile/","GetVehicles.php?route_id=<route_id>&direction=<direction>");
+		URLConstruct url =  new URLConstruct(EndPoint.endpoint,"GetVehicles.php?route_id=<route_id>&direction=<direction>");
 
 		url.Set("<route_id>", route_id);
 		url.Set("<direction>", String.valueOf(direction));

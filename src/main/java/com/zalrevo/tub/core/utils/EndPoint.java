@@ -82,7 +82,7 @@ public class EndPoint {
 	// GetVehicleByRouteId && Direction
 	public static final String GETVEHICLEBY_ROUTEID_AND_DIRECTION = CLASS_VEHICLES + WHERE + FLAG_ROUTEID + EQUAL + TAG_ROUTEID + AND + FLAG_DIRECTION + EQUAL + TAG_DIRECTION;
 
-	// Endpoint
-	public static final String endpoint = "http://transit-api.example/developer/mobile/";
+	// Endpoint; the system property tub.endpoint points it elsewhere
+	public static final String endpoint = System.getProperty("tub.endpoint", "http://transit-api.example/developer/mobile/");
 	public static final String contentType = "application/json";
 }

@@ -1,0 +1,34 @@
+package com.zalrevo.components.arv2;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+import com.zalrevo.components.arv2.objects.PointLocation;
+import com.zalrevo.components.arv2.objects.PointMap;
+
+/**
+ * Makes each GPS fix the controller's own position and processes the points again, so distances
+ * and bearings follow the user.
+ */
+public class GPSController implements LocationListener {
+
+	public void onLocationChanged(Location location) {
+		PointMap position = ARController.getInstance().getMyPosition();
+		if (position == null) {
+			position = new PointMap();
+			ARController.getInstance().setMyPosition(position);
+		}
+		position.setPoint(new PointLocation(location.getLatitude(), location.getLongitude(), location.getAltitude()));
+		ARController.getInstance().processData();
+	}
+
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	public void onProviderEnabled(String provider) {
+	}
+
+	public void onProviderDisabled(String provider) {
+	}
+}

@@ -1,0 +1,4 @@
+package com.zalrevo.utils.tools;
+
+public class UtilsImages {
+}

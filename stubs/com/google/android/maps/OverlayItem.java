@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Maps v1 (com.google.android.maps), a map renderer and service that no
+ * registry serves. Plain stand-in: no tiles are fetched; see README.md.
+ */
+package com.google.android.maps;
+
+public class OverlayItem {
+
+    private final GeoPoint point;
+    private final String title;
+    private final String snippet;
+
+    public OverlayItem(GeoPoint point, String title, String snippet) {
+        this.point = point;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public GeoPoint getPoint() {
+        return point;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+}
