@@ -129,7 +129,7 @@ public class TransitApiServer implements HttpHandler {
             return schedule(route(q.get("route_id")), intOf(q.get("direction"), 0), intOf(q.get("service"), todayService()));
         }
         if (name.equals("GetAlerts.php")) {
-            return (ArrayNode) data.get("alerts");
+            return alerts();
         }
         if (name.equals("GetVehicles.php")) {
             return vehicles(route(q.get("route_id")), intOf(q.get("direction"), 0));
@@ -390,6 +390,20 @@ public class TransitApiServer implements HttpHandler {
                         exceptions.add(e.get("note").asText());
                     }
                 }
+            }
+        }
+        return list;
+    }
+
+    /** The alerts in force today. */
+    private ArrayNode alerts() {
+        ArrayNode list = MAPPER.createArrayNode();
+        LocalDate today = now().toLocalDate();
+        for (JsonNode alert : data.get("alerts")) {
+            if (!today.isBefore(LocalDate.parse(alert.get("from").asText())) && !today.isAfter(LocalDate.parse(alert.get("until").asText()))) {
+                ObjectNode entry = list.addObject();
+                entry.put("description_text", alert.get("description_text").asText());
+                entry.put("url", alert.get("url").asText());
             }
         }
         return list;
