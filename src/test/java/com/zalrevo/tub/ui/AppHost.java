@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TabHost;
 
@@ -60,6 +62,18 @@ public final class AppHost {
 		Intent intent = shadowOf(spec).getContentAsIntent();
 		assertTrue(intent.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A GPS fix at the given place, as the device would report it. */
+	public static void fix(Activity activity, double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAccuracy(5);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, while background work goes on. */
