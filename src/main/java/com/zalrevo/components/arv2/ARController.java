@@ -145,7 +145,7 @@ public class ARController {
                 double com1 = stop.getPoint().getLongitude() - mypos.getPoint().getLongitude();
 
                 double altz = stop.getPoint().getAltitude() - mypos.getPoint().getAltitude();
-                double distance = processDistance(stop) / 2;
+                double distance = processDistance(stop);
 
                 if (distance > maxDistance) {
                     maxDistance = distance;
