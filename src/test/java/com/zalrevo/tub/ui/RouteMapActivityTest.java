@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.google.android.maps.MapView;
@@ -77,6 +79,19 @@ public class RouteMapActivityTest {
 		return ((TextView) map.findViewById(id)).getText().toString();
 	}
 
+	/** A tap on a handle button, delivered to the drawer as the screen would. */
+	private static void tapThroughTheDrawer(RouteMapActivity map, int button) {
+		SlidingDrawer drawer = map.findViewById(R.id.slidingDrawer);
+		View handle = drawer.getHandle();
+		View target = map.findViewById(button);
+		float x = handle.getLeft() + target.getLeft() + target.getWidth() / 2f;
+		float y = handle.getTop() + target.getTop() + target.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static String latestDialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return shadowOf(dialog).getMessage().toString();
@@ -114,7 +129,8 @@ public class RouteMapActivityTest {
 	@Test
 	public void schedulesShowOneBlockPerStopAndExceptionsPopUp() {
 		RouteMapActivity map = open("2", "Estação - Universidade");
-		map.findViewById(R.id.schedulesToggleBtn).performClick();
+		tapThroughTheDrawer(map, R.id.schedulesToggleBtn);
+		assertTrue(((SlidingDrawer) map.findViewById(R.id.slidingDrawer)).isOpened());
 		LinearLayout table = map.findViewById(R.id.tableBodyLinearLayout);
 		AppHost.waitFor(() -> table.getChildCount() > 0);
 
