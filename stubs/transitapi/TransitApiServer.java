@@ -263,10 +263,11 @@ public class TransitApiServer implements HttpHandler {
     /** One entry per trip of today's service that still calls at the stop, soonest first. */
     private ArrayNode stopDetail(String stopId) {
         List<JsonNode> due = new ArrayList<JsonNode>();
+        int now = nowSeconds();
         for (JsonNode route : data.get("routes")) {
             for (Trip trip : trips(route, -1, todayService())) {
                 for (JsonNode call : direction(route, trip.direction).get("stops")) {
-                    int remaining = (trip.departure + call.get(1).asInt()) * 60 - nowSeconds();
+                    int remaining = (trip.departure + call.get(1).asInt()) * 60 - now;
                     if (call.get(0).asText().equals(stopId) && remaining > 0) {
                         ObjectNode entry = MAPPER.createObjectNode();
                         entry.put("route", routeJson(route));
@@ -297,8 +298,9 @@ public class TransitApiServer implements HttpHandler {
         }
         List<Trip> today = trips(route(q.get("route_id")), intOf(q.get("direction"), 0), intOf(q.get("service"), todayService()));
         Trip next = null;
+        int now = nowSeconds();
         for (Trip trip : today) {
-            if (next == null && trip.departure * 60 >= nowSeconds()) {
+            if (next == null && trip.departure * 60 >= now) {
                 next = trip;
             }
         }
@@ -314,7 +316,7 @@ public class TransitApiServer implements HttpHandler {
         t.put("description", trip.id());
         t.put("route_id", trip.route.get("id").asText());
         t.put("trip_headsign", direction.get("headsign").asText());
-        t.put("shape_id", trip.route.get("id").asText() + "_" + trip.direction);
+        t.put("shape_id", shapeId(trip.route, trip.direction));
         ArrayNode stopTimes = t.putArray("stop_times");
         int sequence = 1;
         for (JsonNode call : direction.get("stops")) {
@@ -344,6 +346,10 @@ public class TransitApiServer implements HttpHandler {
     }
 
     /** A shape id is the route id and the direction: its points are the stops' locations. */
+    private static String shapeId(JsonNode route, int direction) {
+        return route.get("id").asText() + "_" + direction;
+    }
+
     private ArrayNode shape(String id) {
         ArrayNode list = MAPPER.createArrayNode();
         int cut = id == null ? -1 : id.lastIndexOf('_');
@@ -417,18 +423,19 @@ public class TransitApiServer implements HttpHandler {
             return list;
         }
         ObjectNode entry = list.addObject();
-        entry.put("shape_id", route.get("id").asText() + "_" + directionId);
+        entry.put("shape_id", shapeId(route, directionId));
         ArrayNode vehicles = entry.putArray("vehicles");
         List<Trip> trips = trips(route, directionId, todayService());
+        JsonNode calls = direction.get("stops");
+        int now = nowSeconds();
         for (int i = 0; i < trips.size(); i++) {
             JsonNode passed = null;
-            for (JsonNode call : direction.get("stops")) {
-                if ((trips.get(i).departure + call.get(1).asInt()) * 60 <= nowSeconds()) {
+            for (JsonNode call : calls) {
+                if ((trips.get(i).departure + call.get(1).asInt()) * 60 <= now) {
                     passed = call;
                 }
             }
-            JsonNode calls = direction.get("stops");
-            boolean arrived = (trips.get(i).departure + calls.get(calls.size() - 1).get(1).asInt()) * 60 < nowSeconds();
+            boolean arrived = (trips.get(i).departure + calls.get(calls.size() - 1).get(1).asInt()) * 60 < now;
             if (passed != null && !arrived) {
                 JsonNode stop = stops.get(passed.get(0).asText());
                 ObjectNode vehicle = vehicles.addObject();
