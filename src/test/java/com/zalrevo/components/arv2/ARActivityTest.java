@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
@@ -125,9 +126,11 @@ public class ARActivityTest {
 
 	@Test
 	public void tiltingSwitchesBetweenCameraListAndMapOnlyWhenEnabled() {
-		ARActivity plain = Robolectric.buildActivity(ARActivity.class).setup().get();
+		ActivityController<ARActivity> first = Robolectric.buildActivity(ARActivity.class).setup();
+		ARActivity plain = first.get();
 		send(plain, accelerometer, 0, 9.8f, 0);
 		assertEquals(View.GONE, plain.findViewById(R.id.contentList).getVisibility());
+		first.pause();
 
 		ARActivity.ENABLELIST = true;
 		ARActivity.ENABLEMAP = true;
