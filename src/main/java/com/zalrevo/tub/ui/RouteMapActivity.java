@@ -396,7 +396,9 @@ public class RouteMapActivity  extends MapActivity {
 			GeoPoint zoom = null; 
 			GeoPoint center = null;
 			// Only one mode is shown at a time. Vehicle mode shows the vehicle geometry and buses,
-			// route mode shows the route geometry and stops. Empty overlays are left out.
+			// route mode shows the route geometry and stops. Empty overlays are left out, and
+			// open balloons are closed first.
+			pinOverlay.hideAllBalloons();
 			mapView.getOverlays().clear();
 			if (withVehicles) {		
 				if (vehicleShape != null) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
+import com.readystatesoftware.mapviewballoons.BalloonItemizedOverlay;
 import com.zalrevo.api.request.RequestAPI;
 import com.zalrevo.tub.core.datamodel.Route;
 import com.zalrevo.tub.ui.controllers.UIController;
@@ -92,6 +93,15 @@ public class RouteMapActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A tap on the i-th pin of a balloon overlay, as the screen would deliver it. */
+	private static void tapPin(RouteMapActivity map, BalloonItemizedOverlay<?> pins, int i) {
+		MapView mapView = map.findViewById(R.id.mapview);
+		Point at = mapView.getProjection().toPixels(pins.getItem(i).getPoint(), null);
+		long now = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+	}
+
 	private static String latestDialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return shadowOf(dialog).getMessage().toString();
@@ -150,7 +160,7 @@ public class RouteMapActivityTest {
 	}
 
 	@Test
-	public void optionsReloadTheTripWhenTheDrawerCloses() {
+	public void optionsReloadTheTripWhenTheDrawerClosesOnceOnly() {
 		RouteMapActivity map = open("2", "Estação - Universidade");
 		View options = map.findViewById(R.id.optionsToggleBtn);
 		options.performClick();
@@ -164,6 +174,26 @@ public class RouteMapActivityTest {
 		assertEquals(16, times(map).getChildCount());
 		assertEquals("08:30", ((Button) times(map).getChildAt(1)).getText().toString());
 		assertTrue(times(map).getChildAt(1).isSelected());
+
+		times(map).getChildAt(5).performClick();
+		waitLoaded(map);
+		options.performClick();
+		options.performClick();
+		waitLoaded(map);
+		assertTrue(times(map).getChildAt(5).isSelected());
+	}
+
+	@Test
+	public void aChosenTimeSurvivesADrawerCloseWithNoOptionChanged() {
+		AppHost.setClock(LocalDateTime.of(2026, 12, 19, 9, 0));
+		RouteMapActivity map = open("2", "Estação - Universidade");
+		times(map).getChildAt(4).performClick();
+		waitLoaded(map);
+		tapThroughTheDrawer(map, R.id.schedulesToggleBtn);
+		tapThroughTheDrawer(map, R.id.routesToggleBtn);
+		waitLoaded(map);
+		assertEquals("11:00", ((Button) times(map).getChildAt(4)).getText().toString());
+		assertTrue(times(map).getChildAt(4).isSelected());
 	}
 
 	@Test
@@ -188,6 +218,26 @@ public class RouteMapActivityTest {
 		assertEquals(null, overlay(map, StopBalloonOverlay.class));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.redBarVehicle).getVisibility());
 		assertFalse(map.findViewById(R.id.schedulesToggleBtn).isEnabled());
+		View root = map.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		assertTrue(map.findViewById(R.id.redBarVehicle).getBottom() <= map.findViewById(R.id.mapview).getTop());
+	}
+
+	@Test
+	public void switchingModeClosesTheOtherModesBalloon() {
+		RouteMapActivity map = open("2", "Estação - Universidade");
+		MapView mapView = map.findViewById(R.id.mapview);
+		tapPin(map, overlay(map, StopBalloonOverlay.class), 0);
+		assertEquals(1, mapView.getChildCount());
+		map.findViewById(R.id.vehicleButton).performClick();
+		AppHost.waitFor(() -> overlay(map, VehicleBalloonOverlay.class) != null);
+		assertEquals(0, mapView.getChildCount());
+
+		tapPin(map, overlay(map, VehicleBalloonOverlay.class), 0);
+		assertEquals(1, mapView.getChildCount());
+		map.findViewById(R.id.vehicleButton).performClick();
+		assertEquals(0, mapView.getChildCount());
 	}
 
 	@Test
@@ -207,11 +257,7 @@ public class RouteMapActivityTest {
 	public void tappingAStopPinOpensItsBalloonAndTheBalloonOpensTheStop() {
 		RouteMapActivity map = open("2", "Estação - Universidade");
 		MapView mapView = map.findViewById(R.id.mapview);
-		StopBalloonOverlay pins = overlay(map, StopBalloonOverlay.class);
-		Point at = mapView.getProjection().toPixels(pins.getItem(0).getPoint(), null);
-		long now = SystemClock.uptimeMillis();
-		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+		tapPin(map, overlay(map, StopBalloonOverlay.class), 0);
 
 		assertEquals(1, mapView.getChildCount());
 		ViewGroup balloon = (ViewGroup) mapView.getChildAt(0);

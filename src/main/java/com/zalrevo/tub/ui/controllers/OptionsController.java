@@ -29,7 +29,8 @@ public class OptionsController {
 	private int service_id,service_id_old;
 
 	/**
-	 * Set whenever direction or service changes. Nothing in this class clears it.
+	 * Set whenever direction or service changes, and cleared once setRouteOptions has taken the
+	 * loaded options.
 	 */
 	private boolean changed;
 
@@ -245,13 +246,14 @@ public class OptionsController {
 			this.routeOptions=routeOptions;			
 			
 			// Day buttons are enabled from the route. setDirection and setService then push any
-			// differing ids to schedulesController and set changed.
+			// differing ids to schedulesController; these are loaded, so changed is cleared.
 			setDaysEnabled(routeOptions.isServiceWeekday(), routeOptions.isServiceSaturday(), routeOptions.isServiceSunday());
 			
 			setDirection(routeOptions.getDirectionId());	
 			// setService runs last, so the enabled direction buttons reflect the route's own
 			// service.
 			setService(routeOptions.getServiceId());	
+			changed=false;
 		}
 		
 				
