@@ -25,15 +25,18 @@ public class DirectionsActivity extends MapActivity {
 	private DirectionsController directionsController;
 
 	private Handler mHandler = new Handler(Looper.getMainLooper());	
+	private boolean firstFixDone;
 	/**
 	 * Runs on the first location fix. It zooms from the initial 14 to 16 around the user and hands
-	 * the point to the controller.
+	 * the point to the controller. The overlay runs it again after each move of over 100 m, which
+	 * firstFixDone skips, so later fixes keep the places the user chose.
 	 */
 	private Runnable runSetMyLocation = new Runnable() {
 		public void run() {
 			Log.i(TAG, "myLocation First Fix");
 			GeoPoint point = myLocationOverlay.getMyLocation();
-			if (point != null) {
+			if (point != null && !firstFixDone) {
+				firstFixDone = true;
 				mapController.setZoom(16);
 				mapController.animateTo(point);
 				// Posted to the main looper so the controller update runs on the UI thread,

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.zalrevo.tub.ui.maps.DirectionsBalloonOverlay;
@@ -132,6 +134,40 @@ public class DirectionsActivityTest {
 		String title = ((TextView) unnamed.getChildAt(0)).getText().toString();
 		assertEquals(2, title.split(", ").length);
 		Double.parseDouble(title.split(", ")[0]);
+	}
+
+	@Test
+	public void myLocationAsDestinationLeavesAChosenOrigin() {
+		MapView map = directions.findViewById(R.id.mapview);
+		AppHost.fix(directions, 41.5518, -8.4229);
+		KnownPlacesGeocoder.places = Arrays.asList(KnownPlacesGeocoder.place("Rua do Souto", "Braga", 41.5512, -8.4237));
+		GeoPoint pressed = map.getProjection().fromPixels(10, 10);
+		longPress(map, 10, 10).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("Rua do Souto", origin.getText().toString());
+
+		Point me = map.getProjection().toPixels(new GeoPoint(41551800, -8422900), null);
+		long now = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, me.x, me.y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, me.x, me.y, 0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("Rua do Souto", origin.getText().toString());
+		assertEquals(directions.getString(R.string.LABEL_USER_LOCATION), destination.getText().toString());
+		assertPlace(pressed.getLatitudeE6() / 1e6 + "," + pressed.getLongitudeE6() / 1e6, openMaps().getQueryParameter("saddr"));
+	}
+
+	@Test
+	public void aLaterFixKeepsTheChosenPlaces() {
+		AppHost.fix(directions, 41.5518, -8.4229);
+		KnownPlacesGeocoder.places = Arrays.asList(KnownPlacesGeocoder.place("Estação de Braga", "Largo da Estação", 41.548, -8.4345));
+		origin.setText("Estação");
+		origin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+		AppHost.fix(directions, 41.5543, -8.4229);
+		assertEquals("Estação de Braga", origin.getText().toString());
+		assertEquals("", destination.getText().toString());
 	}
 
 	@Test

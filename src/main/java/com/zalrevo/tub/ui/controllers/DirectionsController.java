@@ -348,11 +348,11 @@ public class DirectionsController {
 		// The snippet holds the raw E6 values, for example "41550000, -8420000".
 		String snippet = point.getLatitudeE6() + ", " + point.getLongitudeE6();
 
-		// clear previous mylocation
+		// clear previous mylocation, only from a field that still holds it
 		if (myLocationIsSet) {
-			if (myLocationIsOrigin) {
+			if (myLocationIsOrigin && title.equals(inputOrigin.getText().toString())) {
 				clearOrigin();
-			} else {
+			} else if (!myLocationIsOrigin && title.equals(inputDestination.getText().toString())) {
 				clearDestination();
 			}
 		}
