@@ -146,7 +146,7 @@ public class ARActivity extends MapActivity implements SensorEventListener {
 	            }
 	        });
 	
-	        LocationListener mlocListener = new GPSController();
+	        LocationListener mlocListener = new GPSController(listController, mapController);
 	        // Minimum time 0 and minimum distance 0, so every GPS fix is delivered.
 	        mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mlocListener);
 	        contentList.setVisibility(View.GONE);

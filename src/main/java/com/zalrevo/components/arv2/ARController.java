@@ -134,12 +134,16 @@ public class ARController {
     }
 
     /**
-     * Needs mypos and points; otherwise bitmapPoints keeps its previous value. maxDistance only
-     * grows and is never reset between calls.
+     * Needs mypos and points; otherwise bitmapPoints keeps its previous value. The same list is
+     * refilled, so the list view's adapter reads the new points. maxDistance only grows and is
+     * never reset between calls.
      */
     public void processData() {
         if (mypos != null && points != null) {
-            bitmapPoints = new CopyOnWriteArrayList<BitmapPoint>();
+            if (bitmapPoints == null) {
+                bitmapPoints = new CopyOnWriteArrayList<BitmapPoint>();
+            }
+            bitmapPoints.clear();
             for (PointMap stop : points) {
                 double alt = stop.getPoint().getLatitude() - mypos.getPoint().getLatitude();
                 double com1 = stop.getPoint().getLongitude() - mypos.getPoint().getLongitude();

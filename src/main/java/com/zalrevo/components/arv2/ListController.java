@@ -33,4 +33,11 @@ public class ListController {
         listView.setVisibility(View.VISIBLE);
 
     }
+
+    /**
+     * Redraws the rows from the points of the last processData, which refills the same list.
+     */
+    public void refresh() {
+        routesAdapter.notifyDataSetChanged();
+    }
 }

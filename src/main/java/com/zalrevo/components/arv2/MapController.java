@@ -65,12 +65,6 @@ public class MapController {
         pinOverlay.setShowDisclosure(true);
         pinOverlay.setSnapToCenter(true);
 
-        locationOverlay = new PointBalloonOverlay(ARController.getInstance().getDrawables().getLocation(), mapView, activity);
-        locationOverlay.setShowClose(false);
-        locationOverlay.setShowDisclosure(true);
-        locationOverlay.setSnapToCenter(true);
-        locationOverlay.add(ARController.getInstance().getMyPosition());
-
         // Coordinates are passed as integer microdegrees. For example, 38.7 becomes 38700000.
         routeZoom.processZoom((int) (ARController.getInstance().getMyPosition().getPoint().getLatitude() * 1E6), (int) (ARController.getInstance().getMyPosition().getPoint().getLongitude() * 1E6));
 
@@ -81,11 +75,26 @@ public class MapController {
 
         // The location overlay is added last, so it draws above the pins.
         mapView.getOverlays().add(pinOverlay);
-        mapView.getOverlays().add(locationOverlay);
+        refresh();
         // Runs after every point went through processZoom, so the view spans all of them.
         routeZoom.Zoom();
         routeZoom.CenterPoint();
 
+    }
+
+    /**
+     * Puts the own-position pin, last of the overlays, at the controller's current position; a
+     * GPS fix calls it again.
+     */
+    public void refresh() {
+        mapView.getOverlays().remove(locationOverlay);
+        locationOverlay = new PointBalloonOverlay(ARController.getInstance().getDrawables().getLocation(), mapView, activity);
+        locationOverlay.setShowClose(false);
+        locationOverlay.setShowDisclosure(true);
+        locationOverlay.setSnapToCenter(true);
+        locationOverlay.add(ARController.getInstance().getMyPosition());
+        mapView.getOverlays().add(locationOverlay);
+        mapView.postInvalidate();
     }
 
     public MapView getMapView() {

@@ -47,6 +47,9 @@ public class RealityView extends View {
 			}
 			
 			bussula = ARController.getInstance().getCompass();
+			// Points of an earlier processData leave, so after a GPS fix each stop is painted
+			// once, with its new distance.
+			matrix.retainAll(ARController.getInstance().getBitmapPoint());
 			PaintPoint.processActualPoints(canvas, matrix, bussula);
 			PaintPoint.processNewPoints(canvas, matrix, ARController
 					.getInstance().getBitmapPoint(), bussula);

@@ -145,16 +145,47 @@ public class ARActivityTest {
 		assertEquals(ARController.ActualActivity.CAMVIEW, ARController.getInstance().actualActivity);
 	}
 
+	private static void layOut(ARActivity ar) {
+		View root = ar.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 320, 470);
+	}
+
 	@Test
-	public void aGpsFixMovesTheOwnPositionAndTheDistancesFollow() {
+	public void aGpsFixMovesTheOwnPositionAndEveryViewFollows() {
+		ARActivity.ENABLELIST = true;
+		ARActivity.ENABLEMAP = true;
 		ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();
 		assertEquals("0 m", ARController.processDistance(point("Avenida Central").getDistance()));
-		assertEquals(467, point("São Vicente").getDistance(), 1);
+		RealityView reality = (RealityView) ((ViewGroup) ar.findViewById(R.id.contentCam)).getChildAt(1);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		PaintPoint.fakecompass = true;
+		ARController.getInstance().setCompass(0);
+		send(ar, accelerometer, 9.8f, 0, 0);
+		reality.draw(canvas);
+		send(ar, accelerometer, 0, 9.8f, 0);
+		layOut(ar);
 
-		AppHost.fix(ar, 41.5560, -8.4230);
-		assertEquals(41.5560, ARController.getInstance().getMyPosition().getPoint().getLatitude(), 1e-9);
-		assertEquals(0, point("São Vicente").getDistance(), 0.5);
-		assertEquals(467, point("Avenida Central").getDistance(), 1);
+		AppHost.fix(ar, 41.5540, -8.4229);
+		assertEquals(41.5540, ARController.getInstance().getMyPosition().getPoint().getLatitude(), 1e-9);
+		layOut(ar);
+		ListView list = ar.findViewById(R.id.contentList).findViewById(R.id.listView);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows.add(((TextView) list.getChildAt(i).findViewById(R.id.label1)).getText() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.label2)).getText());
+		}
+		assertEquals("[Avenida Central 245 m, Praça da República 372 m, Sé 561 m, São Vicente 223 m]", rows.toString());
+
+		send(ar, accelerometer, 9.8f, 0, 0);
+		reality.draw(canvas);
+		TreeSet<String> painted = new TreeSet<>();
+		for (BitmapPoint point : reality.matrix) {
+			painted.add(point.getStop().getName() + " " + ARController.processDistance(point.getDistance()));
+		}
+		assertEquals("[Avenida Central 245 m, São Vicente 223 m]", painted.toString());
+
+		MapView map = (MapView) ((ViewGroup) ar.findViewById(R.id.contentMap).findViewById(R.id.content)).getChildAt(0);
+		assertEquals(41554000, ((PointBalloonOverlay) map.getOverlays().get(1)).getItem(0).getPoint().getLatitudeE6());
 	}
 
 	@Test
