@@ -73,6 +73,16 @@ public class RequestLibraryTest {
 	}
 
 	@Test
+	public void whenDontHaveItOnCacheWithoutExpiryKeepsAnsweringFromTheCache() throws Exception {
+		RequestAPI.getInstance().setWorkObjects(main, PolicyManager.getRequestPolicyWhenDontHaveItOnCache("foreverCache", 10000, 1, "TUB/test"));
+		assertEquals(2, alertCount(get(alerts, "alerts", CacheManager.CacheType.SAVETODATA)));
+		AppHost.waitFor(() -> RequestAPI.getInstance().getCache().countEntries() == 1);
+
+		AppHost.setClock(LocalDateTime.of(2027, 6, 1, 12, 0));
+		assertEquals(2, alertCount(get(alerts, "alerts", CacheManager.CacheType.SAVETODATA)));
+	}
+
+	@Test
 	public void neverAlwaysAsksTheServerAndStoresNothing() throws Exception {
 		long entries = RequestAPI.getInstance().getCache().countEntries();
 		RequestAPI.getInstance().setWorkObjects(main, PolicyManager.getRequestPolicyNever(10000, 1));

@@ -9,11 +9,11 @@ public class ProcessTimeout {
     /**
      * Expiry is currentTimestamp plus defaultTimeout, unless the response carries the receive
      * header, whose value replaces the default offset. If the header repeats, the last one wins.
-     * Example: now 1000, default 60, header "300" gives 1300. A non-numeric value throws
-     * NumberFormatException.
+     * Example: now 1000, default 60, header "300" gives 1300. A default of -1, CacheSettings' no
+     * expiry, gives Long.MAX_VALUE. A non-numeric value throws NumberFormatException.
      */
     public static long getTimeout(long currentTimestamp, long defaultTimeout, HttpRequestResponse httpRequest) {
-        long timeout = currentTimestamp + defaultTimeout;
+        long timeout = defaultTimeout == -1 ? Long.MAX_VALUE : currentTimestamp + defaultTimeout;
         Header[] headers = httpRequest.getHeaders();
         for (Header header : headers) {
             if (header.getName().equals(RequestConstants.HEADER_RECEIVE_TIMER_CONTROL)) {
