@@ -138,4 +138,12 @@ public class RequestLibraryTest {
 		assertNull(RequestAPI.getInstance().getCache().request("alerts/file"));
 		assertEquals(0, RequestAPI.getInstance().getCache().countEntries());
 	}
+
+	@Test
+	public void saveToFileStillAnswersTheBodyWhenItsFileCannotBeWritten() throws Exception {
+		RequestAPI.getInstance().setWorkObjects(main, PolicyManager.getRequestPolicyWhenDontHaveItOnCache("fullCache", 600, 100, 10000, 1, "TUB/full"));
+		File dir = new File(RequestAPI.getInstance().getFileManager().getFullPath());
+		assertTrue(dir.delete() && dir.createNewFile());
+		assertEquals(2, alertCount(get(alerts, "alerts/file", CacheManager.CacheType.SAVETOFILE)));
+	}
 }

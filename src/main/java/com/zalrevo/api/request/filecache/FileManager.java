@@ -126,8 +126,11 @@ public class FileManager {
 				f.delete();
 
 			FileOutputStream os = new FileOutputStream(_path.toString(), true);
-			os.write(data);
-			os.close();
+			try {
+				os.write(data);
+			} finally {
+				os.close();
+			}
 			result = _path.toString();
 		}		
 		catch (Exception ex) {
@@ -150,8 +153,11 @@ public class FileManager {
 		_path.append(Slash);
 		_path.append(file);
 		FileInputStream in = new FileInputStream(_path.toString());
-
-		return IOUtils.toByteArray(in);
+		try {
+			return IOUtils.toByteArray(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public Request processSaveRequest (Request request){
@@ -160,10 +166,13 @@ public class FileManager {
 
 			// The cache key is Base64-encoded to form the file name. The request's data is then
 			// replaced by the saved path's bytes, which the load and delete methods below read
-			// back as a path.
+			// back as a path. If the write fails the data stays the body, and a later load drops
+			// the entry as a missing file.
 			String fileName = Base64.encodeBytes(request.getKey().getBytes());
 
-			request.setData(saveFile(fileName, request.getData()).getBytes());
+			String path = saveFile(fileName, request.getData());
+			if (path != null)
+				request.setData(path.getBytes());
 		}
 		return request;
 	}

@@ -8,7 +8,7 @@ public class ProcessTimeout {
 
     /**
      * Expiry is currentTimestamp plus defaultTimeout, unless the response carries the receive
-     * header, whose value replaces the default offset. If the header repeats, the last one wins.
+     * header (in any letter case), whose value replaces the default offset. If the header repeats, the last one wins.
      * Example: now 1000, default 60, header "300" gives 1300. A default of -1, CacheSettings' no
      * expiry, gives Long.MAX_VALUE. A non-numeric value throws NumberFormatException.
      */
@@ -16,7 +16,7 @@ public class ProcessTimeout {
         long timeout = defaultTimeout == -1 ? Long.MAX_VALUE : currentTimestamp + defaultTimeout;
         Header[] headers = httpRequest.getHeaders();
         for (Header header : headers) {
-            if (header.getName().equals(RequestConstants.HEADER_RECEIVE_TIMER_CONTROL)) {
+            if (header.getName().equalsIgnoreCase(RequestConstants.HEADER_RECEIVE_TIMER_CONTROL)) {
                 long timestamp = Long.valueOf(header.getValue());
                 timeout = currentTimestamp + timestamp;
             }
