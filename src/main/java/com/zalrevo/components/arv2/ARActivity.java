@@ -41,6 +41,7 @@ public class ARActivity extends MapActivity implements SensorEventListener {
     float[] mGravity;
     float[] mGeomagnetic;
     LocationManager mlocManager=null;
+    LocationListener mlocListener;
     /**
      * ENABLELIST and ENABLEMAP are read only in onCreate, so they must be set before the activity
      * is created, or their controllers are never built.
@@ -87,6 +88,17 @@ public class ARActivity extends MapActivity implements SensorEventListener {
         sensorManager.unregisterListener(this, magnetometer);
     }    
     
+    /**
+     * GPS updates are requested once in onCreate, so they are removed here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mlocListener != null) {
+            mlocManager.removeUpdates(mlocListener);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	// Any exception, including MapController's when a drawable is missing, is only printed.
@@ -146,7 +158,7 @@ public class ARActivity extends MapActivity implements SensorEventListener {
 	            }
 	        });
 	
-	        LocationListener mlocListener = new GPSController(listController, mapController);
+	        mlocListener = new GPSController(listController, mapController);
 	        // Minimum time 0 and minimum distance 0, so every GPS fix is delivered.
 	        mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mlocListener);
 	        contentList.setVisibility(View.GONE);

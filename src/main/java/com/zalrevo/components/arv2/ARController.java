@@ -119,10 +119,12 @@ public class ARController {
         protected void onPostExecute(String result) {
             // Runs on the UI thread, so the ImageViews are updated here; doInBackground only
             // builds drawables.
-            for (BitmapPoint point : bitmapPoints) {
-                if (point.getScrollContent() != null && point.isInvalidate()) {
-                    point.getImg().setImageDrawable(point.getDrawable());
-                    point.setInvalidate(false);
+            if (bitmapPoints != null) {
+                for (BitmapPoint point : bitmapPoints) {
+                    if (point.getScrollContent() != null && point.isInvalidate()) {
+                        point.getImg().setImageDrawable(point.getDrawable());
+                        point.setInvalidate(false);
+                    }
                 }
             }
             processDrawable = false;

@@ -56,7 +56,10 @@ public class SmoothCompass {
 		
 		if (buffer==null) buffer= new float[MAX_BUFFER];
 		// Eliminamos los outzone, es decir 270-30 y detectamos cuando cruza por la línea limite
-		if (Math.abs(getValue()-v)>180) loader=0;
+		if (Math.abs(getValue()-v)>180) {
+			loader=0;
+			bufferPosition=0;
+		}
 		
 		buffer[bufferPosition]=v;
 		if (loader<MAX_BUFFER) loader++;

@@ -1,6 +1,7 @@
 package com.zalrevo.components.arv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.zalrevo.components.arv2.objects.BitmapPoint;
 import com.zalrevo.components.arv2.objects.PointLocation;
 import com.zalrevo.components.arv2.objects.PointMap;
 import com.zalrevo.components.arv2.paintCore.PaintPoint;
+import com.zalrevo.components.arv2.utils.UIView;
 import com.zalrevo.tub.ui.AppHost;
 
 import java.util.ArrayList;
@@ -215,5 +218,31 @@ public class ARActivityTest {
 		}
 		assertEquals(Arrays.asList(4, 1), sizes);
 		assertEquals("Praça da República", ((PointBalloonOverlay) map.getOverlays().get(0)).getItem(1).getTitle());
+	}
+
+	@Test
+	public void theCompassFollowsAHeadingThatCrossesNorth() {
+		SmoothCompass compass = new SmoothCompass();
+		compass.putValue(10);
+		compass.putValue(10);
+		compass.putValue(350);
+		assertEquals(350, compass.getCompass(), 0.01);
+	}
+
+	@Test
+	public void closingTheViewStopsItsGpsUpdates() {
+		ActivityController<ARActivity> controller = Robolectric.buildActivity(ARActivity.class).setup();
+		LocationManager location = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(1, shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		controller.pause().stop().destroy();
+		assertEquals(0, shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+	}
+
+	@Test
+	public void theMapSwitchShowsTheMapLayout() {
+		ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();
+		ViewGroup container = ar.findViewById(R.id.contentMap);
+		UIView.changeToMapView(ar, container);
+		assertNotNull(container.getChildAt(0).findViewById(R.id.content));
 	}
 }

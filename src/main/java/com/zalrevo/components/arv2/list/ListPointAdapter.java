@@ -60,8 +60,9 @@ public class ListPointAdapter extends ArrayAdapter<BitmapPoint> {
 		point.setScrollContent(row);
 	
 		
-		// Rows whose stop has no name get no new text or image.
-		if (point != null && point.getStop().getName()!= null) {
+		// Every field is set again, so a recycled row keeps nothing of its earlier point; a stop
+		// with no name shows an empty label.
+		if (point != null) {
 
 			TextView lbl1 = (TextView) row.findViewById(R.id.label1);
 			lbl1.setText(point.getStop().getName());

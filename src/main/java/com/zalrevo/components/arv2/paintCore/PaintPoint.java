@@ -98,7 +98,7 @@ public class PaintPoint {
 		int height = ARActivity.activity.getWindowManager().getDefaultDisplay().getHeight();
 		// normalize the angle relative to the compass into [0, 360]
 		horizontal = point.getHorizontalAngle() - bussula;
-		// After both loops the angle is in [0, 360]; angles above 325 then become negative so
+		// After both loops the angle is in [0, 360]; angles above 315 then become negative so
 		// points just left of the heading stay near zero.
 		while(horizontal < 0) {
 		    horizontal += 360.0;
@@ -106,11 +106,11 @@ public class PaintPoint {
         while(horizontal > 360) {
             horizontal -= 360.0;
         }
-        if(horizontal > 325)
+        if(horizontal > 315)
             horizontal -= 360.0;
 
 		// Only points within 45 degrees of the heading are drawn; interv maps -35..35 onto
-		// 0..panoram, so angles from 35 to 45 land past panoram.
+		// 0..panoram, so angles from 35 to 45 on either side land just outside it.
 		if( ( horizontal < 45 && horizontal > -45) ){
 			double y = 2*boxw;
 			panoram = height + y;

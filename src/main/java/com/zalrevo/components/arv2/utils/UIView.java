@@ -33,7 +33,7 @@ public class UIView {
 		unbindDrawables(p,true);
 		p.removeAllViews();
 
-		ViewGroup v = (ViewGroup)act.getLayoutInflater().inflate(R.layout.ar_listview, null);
+		ViewGroup v = (ViewGroup)act.getLayoutInflater().inflate(R.layout.ar_mapview, null);
 		p.addView(v);
 	}
 
@@ -52,6 +52,7 @@ public class UIView {
 			}
 			if (view instanceof ViewGroup) {
 				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					unbindDrawables(((ViewGroup) view).getChildAt(i), false);
 				}
 				if (!skipMe) {
 					if(view instanceof AdapterView){
