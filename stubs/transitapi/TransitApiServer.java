@@ -313,10 +313,12 @@ public class TransitApiServer implements HttpHandler {
     private ObjectNode tripJson(Trip trip) {
         ObjectNode t = MAPPER.createObjectNode();
         JsonNode direction = direction(trip.route, trip.direction);
-        t.put("description", trip.id());
+        t.put("trip_id", trip.id());
         t.put("route_id", trip.route.get("id").asText());
         t.put("trip_headsign", direction.get("headsign").asText());
-        t.put("shape_id", shapeId(trip.route, trip.direction));
+        if (trip.route.path("shapes").asBoolean(true)) {
+            t.put("shape_id", shapeId(trip.route, trip.direction));
+        }
         ArrayNode stopTimes = t.putArray("stop_times");
         int sequence = 1;
         for (JsonNode call : direction.get("stops")) {
@@ -423,7 +425,9 @@ public class TransitApiServer implements HttpHandler {
             return list;
         }
         ObjectNode entry = list.addObject();
-        entry.put("shape_id", shapeId(route, directionId));
+        if (route.path("shapes").asBoolean(true)) {
+            entry.put("shape_id", shapeId(route, directionId));
+        }
         ArrayNode vehicles = entry.putArray("vehicles");
         List<Trip> trips = trips(route, directionId, todayService());
         JsonNode calls = direction.get("stops");

@@ -358,9 +358,9 @@ public class RouteMapActivity  extends MapActivity {
 	    }
 	    
 		/**
-		 * A null trip changes nothing. Stops are added now, but the map is redrawn and the
-		 * progress bar hidden only when GetShapesTask finishes, so with no shape id neither
-		 * happens here.
+		 * A null trip changes nothing but the progress bar. Stops are added now; the map is
+		 * redrawn and the progress bar hidden when GetShapesTask finishes, or here at once when
+		 * the trip has no shape id.
 		 */
 		private void processTrip(Trip trip) {
 			
@@ -371,8 +371,14 @@ public class RouteMapActivity  extends MapActivity {
 				if (shape_id != null) {
 					new GetShapesTask(shape_id, false).execute();
 				}
+				else {
+					progressBar.setVisibility(View.GONE);
+					addMapOverlays(vehicleBtn.isSelected());
+				}
 				
 			}
+			else
+				progressBar.setVisibility(View.GONE);
 		}
 		
 		private void addStopsToMapOverlay(List<StopTime> listStopTimes) {
@@ -507,18 +513,20 @@ public class RouteMapActivity  extends MapActivity {
 			@Override
 			protected void onPostExecute(List<GeoPoint> listGeoPoints) {				
 				progressBar.setVisibility(View.GONE);
-				// A null or empty result leaves the shape null and the map as it was, and only the
-				// progress bar is hidden.
+				// A null or empty result leaves the shape null. Either way the map is redrawn in the
+				// mode the vehicle button shows now, which may differ from this task's.
 				if (listGeoPoints != null && listGeoPoints.size() > 0) {
 					if (vehicle) {
 						vehicleShape = new CustomRouteSegmentOverlay(listGeoPoints, Constants.route_color);
-						addMapOverlays(true);
+						addMapOverlays(vehicleBtn.isSelected());
 					}
 					else {
 						routeShape = new CustomRouteSegmentOverlay(listGeoPoints, Constants.route_color);
-						addMapOverlays(false);
+						addMapOverlays(vehicleBtn.isSelected());
 					}	
 				}
+				else
+					addMapOverlays(vehicleBtn.isSelected());
 			}	
 		}
 	    
@@ -665,9 +673,12 @@ public class RouteMapActivity  extends MapActivity {
 							vehicleOverlay.add(v);
 						
 						String shape_id = listVehicleRequest.get(0).getShapeId();
-						// The map switches to vehicle mode only when this shape arrives.
+						// The map switches to vehicle mode when this shape arrives, or at once
+						// without a shape id.
 						if (shape_id != null)
 							new GetShapesTask(shape_id, true).execute();
+						else
+							addMapOverlays(vehicleBtn.isSelected());
 					}	
 					else {
 						// With no vehicles, a popup is shown and the screen goes back to route

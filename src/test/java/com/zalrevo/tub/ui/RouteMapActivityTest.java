@@ -24,6 +24,7 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.readystatesoftware.mapviewballoons.BalloonItemizedOverlay;
 import com.zalrevo.api.request.RequestAPI;
+import com.zalrevo.tub.core.datamanager.TripManager;
 import com.zalrevo.tub.core.datamodel.Route;
 import com.zalrevo.tub.ui.controllers.UIController;
 import com.zalrevo.tub.ui.maps.CustomRouteSegmentOverlay;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteMapActivityTest {
@@ -96,7 +98,10 @@ public class RouteMapActivityTest {
 	/** A tap on the i-th pin of a balloon overlay, as the screen would deliver it. */
 	private static void tapPin(RouteMapActivity map, BalloonItemizedOverlay<?> pins, int i) {
 		MapView mapView = map.findViewById(R.id.mapview);
-		Point at = mapView.getProjection().toPixels(pins.getItem(i).getPoint(), null);
+		tapAt(mapView, mapView.getProjection().toPixels(pins.getItem(i).getPoint(), null));
+	}
+
+	private static void tapAt(MapView mapView, Point at) {
 		long now = SystemClock.uptimeMillis();
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
@@ -133,7 +138,27 @@ public class RouteMapActivityTest {
 		assertTrue(later.isSelected());
 		assertFalse(times(map).getChildAt(4).isSelected());
 		assertNotNull(RequestAPI.getInstance().getCache().request("GetTrip.php?id=2_0_1_0900"));
+		assertEquals("2_0_1_0900", TripManager.getTripById("2_0_1_0900").getTripId());
 		assertEquals(6, overlay(map, StopBalloonOverlay.class).size());
+
+		later.performClick();
+		waitLoaded(map);
+		assertTrue(later.isSelected());
+	}
+
+	@Test
+	public void aDirectionChosenWhileTheSchedulesLoadGetsItsOwnTable() {
+		RouteMapActivity map = open("2", "Estação - Universidade");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		map.findViewById(R.id.schedulesToggleBtn).performClick();
+		map.findViewById(R.id.optionsToggleBtn).performClick();
+		map.findViewById(R.id.directionReturnButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		map.findViewById(R.id.schedulesToggleBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ViewGroup first = (ViewGroup) ((LinearLayout) map.findViewById(R.id.tableBodyLinearLayout)).getChildAt(0);
+		assertEquals("Universidade", ((TextView) first.getChildAt(0).findViewById(R.id.headerTextView)).getText().toString());
 	}
 
 	@Test
@@ -181,6 +206,23 @@ public class RouteMapActivityTest {
 		options.performClick();
 		waitLoaded(map);
 		assertTrue(times(map).getChildAt(5).isSelected());
+	}
+
+	@Test
+	public void aFailedReloadAfterADayChangeKeepsTheLoadedDirection() {
+		RouteMapActivity map = open("2", "Estação - Universidade");
+		View options = map.findViewById(R.id.optionsToggleBtn);
+		options.performClick();
+		map.findViewById(R.id.directionReturnButton).performClick();
+		options.performClick();
+		waitLoaded(map);
+
+		AppHost.stopServer();
+		options.performClick();
+		map.findViewById(R.id.saturdayButton).performClick();
+		options.performClick();
+		waitLoaded(map);
+		assertTrue(map.findViewById(R.id.directionReturnButton).isSelected());
 	}
 
 	@Test
@@ -237,6 +279,49 @@ public class RouteMapActivityTest {
 		tapPin(map, overlay(map, VehicleBalloonOverlay.class), 0);
 		assertEquals(1, mapView.getChildCount());
 		map.findViewById(R.id.vehicleButton).performClick();
+		assertEquals(0, mapView.getChildCount());
+	}
+
+	@Test
+	public void leavingBusModeBeforeItsShapeArrivesKeepsTheRoute() {
+		RouteMapActivity map = open("2", "Estação - Universidade");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		map.findViewById(R.id.vehicleButton).performClick();
+		map.findViewById(R.id.vehicleButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(null, overlay(map, VehicleBalloonOverlay.class));
+		assertEquals(6, overlay(map, StopBalloonOverlay.class).size());
+	}
+
+	@Test
+	public void aRouteWithoutShapesStillShowsItsStopsAndItsBuses() {
+		AppHost.setClock(LocalDateTime.of(2026, 12, 16, 8, 20));
+		RouteMapActivity map = open("7", "Sé - Bom Jesus");
+		assertEquals(5, overlay(map, StopBalloonOverlay.class).size());
+
+		map.findViewById(R.id.vehicleButton).performClick();
+		AppHost.waitFor(() -> overlay(map, VehicleBalloonOverlay.class) != null);
+		assertEquals("702", overlay(map, VehicleBalloonOverlay.class).getItem(0).getTitle());
+		assertEquals(null, overlay(map, StopBalloonOverlay.class));
+	}
+
+	@Test
+	public void clearedStopsAndBusesLeaveNoPinToTap() {
+		RouteMapActivity map = open("2", "Estação - Universidade");
+		MapView mapView = map.findViewById(R.id.mapview);
+		StopBalloonOverlay stops = overlay(map, StopBalloonOverlay.class);
+		Point stop = mapView.getProjection().toPixels(stops.getItem(0).getPoint(), null);
+		stops.clear();
+		tapAt(mapView, stop);
+		assertEquals(0, mapView.getChildCount());
+
+		map.findViewById(R.id.vehicleButton).performClick();
+		AppHost.waitFor(() -> overlay(map, VehicleBalloonOverlay.class) != null);
+		VehicleBalloonOverlay buses = overlay(map, VehicleBalloonOverlay.class);
+		Point bus = mapView.getProjection().toPixels(buses.getItem(0).getPoint(), null);
+		buses.clear();
+		tapAt(mapView, bus);
 		assertEquals(0, mapView.getChildCount());
 	}
 

@@ -105,8 +105,8 @@ public static JsonNode onShotrequestServer(String url, String tag, String conten
 
 	
 	/**
-	 * The result goes to requestResponse. A RequestException raised while starting the request is
-	 * only printed, so the caller gets no error back from this method.
+	 * The result goes to requestResponse. A RequestException raised while starting the request
+	 * reaches it too, as for a failed request: expcetion, then callback with null data.
 	 */
 	public static void asyncRequestServer(String url, String tag, String contentType, HttpRequestHandler.Method method, String content, RequestResponse requestResponse) {
 
@@ -123,6 +123,10 @@ public static JsonNode onShotrequestServer(String url, String tag, String conten
 				
 			} catch (RequestException e) {
 				e.printStackTrace();
+				if (requestResponse != null) {
+					requestResponse.expcetion(e);
+					requestResponse.callback(null);
+				}
 			}
 		
 	}

@@ -64,6 +64,7 @@ public class Point {
 
 	public void setLatitude(double latitude) {
 		this.latitude = latitude;
+		point = null;
 	}
 
 	public double getLongitude() {
@@ -72,6 +73,7 @@ public class Point {
 
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
+		point = null;
 	}
 
 	public static Point createObject(ObjectNode object){

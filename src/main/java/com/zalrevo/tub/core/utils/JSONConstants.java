@@ -24,7 +24,7 @@ public class JSONConstants {
 	public static final String ROUTECOLOR_B = "b";
 
 	// TRIP
-	public static final String TRIP_Id = "description";
+	public static final String TRIP_Id = "trip_id";
 	public static final String TRIP_RouteId = "route_id";
 	public static final String TRIP_DirectionId = "direction_id";
 	public static final String TRIP_ServiceId = "service_id";

@@ -128,7 +128,12 @@ public class Resources {
 			// getInstance call must come after that activity is available.
 			InputStream inputStream = CoreManager.getInstance().getActivity().getAssets().open("language.json");			
 
-			byte[] buffer = IOUtils.toByteArray(inputStream);			
+			byte[] buffer;
+			try {
+				buffer = IOUtils.toByteArray(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			// If this yields null, the map stays empty and every lookup returns the empty string.
 			JSONObject jResources = UtilsJSON.createJSONObject(new String(buffer, "UTF-8"), null);
 

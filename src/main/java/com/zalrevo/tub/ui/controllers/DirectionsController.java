@@ -215,11 +215,15 @@ public class DirectionsController {
 	private void clearOrigin() {
 		inputOrigin.setText("");
 		originPoint = null;
+		mapView.getOverlays().remove(overlayOrigin);
+		mapView.postInvalidate();
 	}
 
 	private void clearDestination() {
 		inputDestination.setText("");
 		destinationPoint = null;
+		mapView.getOverlays().remove(overlayDestination);
+		mapView.postInvalidate();
 	}
 
 	/*

@@ -65,6 +65,9 @@ public class HorizontalController {
 			// A null list leaves listOfButtons untouched, but the scroll view is still emptied
 			// below.
 			listOfButtons=new ArrayList<Button>();
+			// The old buttons are gone, so neither may stay highlighted or be reverted to.
+			actualBtn=null;
+			oldBtn=null;
 			for (final TripSchedule tripsch : listTripSchedules){
 				final String trip_id=tripsch.getTripId();
 				
@@ -92,7 +95,7 @@ public class HorizontalController {
 				button.setText(text);
 				l.addView(button);
 				// Only the button at index starts selected. If index matches no button, actualBtn
-				// keeps its earlier value.
+				// stays null.
 				if (j==index) {button.setSelected(true); actualBtn=button;}				
 				listOfButtons.add(button);
 				j++;
@@ -153,10 +156,11 @@ public class HorizontalController {
 			if(index >= 0 && index < count){                
 				Button view = listOfButtons.get(index);
 				if(view != null){	
-					// The new button is highlighted before the previous one is cleared. The
-					// previous one is then kept in oldBtn for revert().
-					view.setSelected(true);
+					// The previous button is cleared before the new one is highlighted, so tapping the
+					// highlighted button keeps it highlighted. The previous one is then kept in
+					// oldBtn for revert().
 					if (actualBtn != null) actualBtn.setSelected(false);
+					view.setSelected(true);
 					oldBtn=actualBtn;
 					actualBtn=view;
 				}

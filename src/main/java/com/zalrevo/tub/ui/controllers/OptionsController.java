@@ -57,7 +57,7 @@ public class OptionsController {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	  	optionsView = activity.getLayoutInflater().inflate(R.layout.slidingdrawer_options, null);
 	  	optionsView.setLayoutParams(lp);
-	  	// Both setup methods highlight weekday and normal direction, whatever ids were passed in.
+	  	// Both setup methods highlight the day and direction passed in.
 	  	setDaysButtons();
 	  	setDirectionsButtons();
 	}
@@ -84,7 +84,7 @@ public class OptionsController {
 		sundayBtn = (Button) optionsView.findViewById(R.id.sundayButton);
 		
 		//default
-		setSelectedDaysButtons(true,false,false);
+		setSelectedDaysButtons(service_id==1,service_id==2,service_id==3);
 		
 		weekdayBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -114,7 +114,7 @@ public class OptionsController {
 		directionReturnBtn = (Button) optionsView.findViewById(R.id.directionReturnButton);
 		
 		//default
-		setSelectedDirectionButtons(true,false);
+		setSelectedDirectionButtons(direction_id!=1,direction_id==1);
 		
 		directionNormalBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -206,8 +206,8 @@ public class OptionsController {
 	 *  revert to previous daysService and direction 
 	 */
 	public void revert(){
-		// If the direction never changed, direction_id_old is 0, so revert selects the normal
-		// direction.
+		// Before any options are loaded and if the direction never changed, direction_id_old is
+		// 0, so revert selects the normal direction.
 		setDirection(direction_id_old);	
 		setService(service_id_old);
 	}
@@ -254,6 +254,9 @@ public class OptionsController {
 			// service.
 			setService(routeOptions.getServiceId());	
 			changed=false;
+			// revert() returns to these loaded options.
+			direction_id_old=direction_id;
+			service_id_old=service_id;
 		}
 		
 				

@@ -86,6 +86,8 @@ public class SchedulesController {
 	 * at post execute time
 	 */
 	private class GetScheduleTask extends AsyncTask<Void,Void,List<Schedule>> {
+		// The options this load is for; a change made while it runs keeps changed set.
+		private int direction=direction_id, service=service_id;
 		
 		/**
 		 * onPreExecute and onPostExecute run on the UI thread; only doInBackground runs off it and
@@ -105,7 +107,7 @@ public class SchedulesController {
 				if (route_id!= null){
 					// The locale's language code, e.g. "en", is passed to the server request.
 					String lang=activity.getResources().getConfiguration().locale.getLanguage();
-					listSchedules =  ScheduleManager.getSchedules(route_id,direction_id,service_id,lang);					   
+					listSchedules =  ScheduleManager.getSchedules(route_id,direction,service,lang);					   
 			 }
 			return listSchedules;
 		}
@@ -120,7 +122,7 @@ public class SchedulesController {
 						// stays hidden from onPreExecute.
 						scrollView.setVisibility(View.VISIBLE);
 						createScheduleView(listSchedules);							
-						changed =false; //display correctly
+						changed = direction!=direction_id || service!=service_id; //display correctly
 					} else{
 						infoTextView.setText(activity.getResources().getString(R.string.NO_SCHEDULE_INFORMATION));
 						infoTextView.setVisibility(View.VISIBLE);

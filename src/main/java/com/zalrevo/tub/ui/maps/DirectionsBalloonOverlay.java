@@ -57,6 +57,7 @@ public class DirectionsBalloonOverlay extends BalloonItemizedOverlay<OverlayItem
 	public void clear() {
 		//Reset arrays list
 		this.m_overlays = new ArrayList<OverlayItem>();	
+		this.populate();
 	}
 	//Override to reset data
 	@Override
@@ -74,7 +75,7 @@ public class DirectionsBalloonOverlay extends BalloonItemizedOverlay<OverlayItem
 	@Override
 	protected boolean onBalloonTap(int index, OverlayItem item) {
 		//Show options of selected point
-		this.directionsController.showOptionsPopup(point, title, snippet, false);
+		this.directionsController.showOptionsPopup(item.getPoint(), item.getTitle(), item.getSnippet(), false);
 		// Returning true marks the tap as handled.
 		return true;
 	}

@@ -77,6 +77,8 @@ public class StopBalloonOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		// m_overlays and m_stops are parallel: index i in one is index i in the other.
 		// onBalloonTap relies on this, so both lists always change together.
 		this.m_overlays = new ArrayList<OverlayItem>();
+		this.routeZoom = new RouteZoom();
+		this.populate();
 	}
 	//Override to reset data
 	@Override

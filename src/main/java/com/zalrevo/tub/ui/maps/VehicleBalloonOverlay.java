@@ -52,6 +52,7 @@ public class VehicleBalloonOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		this.m_vehicles = new ArrayList<Vehicle>();
 		// Both lists are replaced together so their indexes stay paired.
 		this.m_overlays = new ArrayList<OverlayItem>();
+		this.populate();
 	}
 	//Override to reset data
 	@Override
