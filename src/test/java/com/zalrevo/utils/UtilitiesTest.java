@@ -1,6 +1,7 @@
 package com.zalrevo.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,15 +12,18 @@ import com.zalrevo.utils.plist.PlistManager;
 import com.zalrevo.utils.progessmanager.IProcessInterface;
 import com.zalrevo.utils.progessmanager.IProcessManager;
 import com.zalrevo.utils.progessmanager.SharedObjectPreferences;
+import com.zalrevo.utils.tools.UtilsJSON;
 import com.zalrevo.utils.userpreferences.UserPreferences;
 
 import java.io.ByteArrayInputStream;
 import java.io.Serializable;
+import java.sql.Date;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +48,23 @@ public class UtilitiesTest {
 		assertEquals("127.0.0.1", server.get("host"));
 		assertEquals(8080, server.get("port"));
 		assertEquals(Arrays.asList("Routes", "Alerts"), map.get("tabs"));
+	}
+
+	@Test
+	public void plistDictsInAnArrayKeepTheirOwnStrings() {
+		String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
+				+ "<key>stops</key><array><dict><key>name</key><string>Sé</string></dict><dict><key>name</key><string>Hospital</string></dict></array>"
+				+ "<key>city</key><string>Braga</string>"
+				+ "</dict></plist>";
+		HashMap<String, Object> map = PlistManager.convertPlistToHashMapOfInputStream(new ByteArrayInputStream(plist.getBytes()));
+
+		assertEquals("[{name=Sé}, {name=Hospital}]", map.get("stops").toString());
+		assertEquals("Braga", map.get("city"));
+	}
+
+	@Test
+	public void aJsonNullDateIsNull() throws Exception {
+		assertNull(UtilsJSON.getDate(new JSONObject("{\"from\": null}"), "from", Date.valueOf("2026-12-01")));
 	}
 
 	@Test
@@ -101,5 +122,39 @@ public class UtilitiesTest {
 		IProcessManager.getInstance().enableProcessManager(app, true);
 		assertTrue(ran.await(10, TimeUnit.SECONDS));
 		assertEquals(0, SharedObjectPreferences.Size("IProcessManager", app));
+	}
+
+	@Test
+	public void theQueueIsActiveWhileItRunsAndGoesOnAfterAPauseThatWasResumed() throws Exception {
+		IProcessManager queue = IProcessManager.getInstance();
+		queue.ignoreInternetConnection(true);
+		queue.enableProcessManager(RuntimeEnvironment.getApplication(), true);
+		CountDownLatch started = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		ran = new CountDownLatch(1);
+		queue.enqueue(new IProcessInterface() {
+			public void init() {
+			}
+
+			public void process() {
+				started.countDown();
+				try {
+					release.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+
+			public void finish() {
+			}
+		});
+		queue.enqueue(new Job("after"));
+		assertTrue(started.await(10, TimeUnit.SECONDS));
+		assertTrue(queue.isActive());
+
+		queue.pause();
+		queue.resume();
+		release.countDown();
+		assertTrue(ran.await(10, TimeUnit.SECONDS));
 	}
 }

@@ -114,6 +114,8 @@ class PListParser
 			boolean done = false;
 			boolean isArray = false;
 			Stack<HashMap<String, Object>> hashMapStack = new Stack<HashMap<String, Object>>();
+			// Paired with hashMapStack: the array open around each nested dict, or null.
+			Stack<ArrayList<Object>> arrayStack = new Stack<ArrayList<Object>>();
 			while (eventType != XmlPullParser.END_DOCUMENT && !done) {
 				String name = null;
 				switch (eventType) {
@@ -142,6 +144,9 @@ class PListParser
 									hashMapStack.push(currentMap);
 									currentMap = dict;
 								}
+								// Inside the dict its own keys take the values, until it closes.
+								arrayStack.push(isArray ? currentArray : null);
+								isArray = false;
 							}
 						}
 						else if (name.equalsIgnoreCase("key")) {
@@ -163,8 +168,8 @@ class PListParser
 							}
 						}
 						else if (name.equalsIgnoreCase("array")) {
-							// Only one array is tracked at a time; strings and dicts are added to
-							// it until its end tag.
+							// Strings and dicts are added to the array until its end tag; one
+							// around a nested dict is restored when that dict closes.
 							isArray = true;
 							currentArray = new ArrayList<Object>();
 							currentMap.put(currentKey, currentArray);
@@ -178,6 +183,8 @@ class PListParser
 							if (!hashMapStack.empty()) {
 								// Get back in the stack
 								currentMap = hashMapStack.pop();
+								currentArray = arrayStack.pop();
+								isArray = currentArray != null;
 							}
 						}
 						else if (name.equalsIgnoreCase("array")) {

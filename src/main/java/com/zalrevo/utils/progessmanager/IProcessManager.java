@@ -29,7 +29,7 @@ public class IProcessManager
 	private CopyOnWriteArrayList<IProcessInterface>	listOfProcess				= new CopyOnWriteArrayList<IProcessInterface>();
 	private CopyOnWriteArrayList<IProcessInterface>	priorityProcess				= new CopyOnWriteArrayList<IProcessInterface>();;
 
-	private static IProcessManager			instance;
+	private static volatile IProcessManager	instance;
 	private Context							context;
 
 	private IProcessManager() {
@@ -73,7 +73,9 @@ public class IProcessManager
 	 * Synchronized because the getInstance() method may be called simultaneously from different threads.
 	 */
 	private static synchronized void createInstance() {
-		instance = new IProcessManager();
+		if (instance == null) {
+			instance = new IProcessManager();
+		}
 	}
 
 	public void enqueue(IProcessInterface process) {
@@ -103,7 +105,7 @@ public class IProcessManager
 		return false;
 	}
 
-	public void resume() {
+	public synchronized void resume() {
 
 		// Before enableProcessManager(..., true), enqueue only stores processes.
 		if (startRunning == true) {
@@ -113,10 +115,13 @@ public class IProcessManager
 				running = true;
 				cancelQueue = false;
 				Log.w(this.getClass().getName(), "Queue prepare to start!!");
-				new Thread(new Task()).start();
+				t = new Thread(new Task());
+				t.start();
 
 			}
 			else {
+				// A pause() while the worker runs is undone, so it goes on after its process.
+				cancelQueue = false;
 				Log.w(this.getClass().getName(), "Queue already started!!");
 			}
 		}
@@ -216,8 +221,8 @@ public class IProcessManager
 	public void executePriorityProcesses() {
 
 		// Guards against re-entry, since the worker and outside callers can both call this; it
-		// runs on the calling thread.
-		if (runPriorityProcess == false) {
+		// runs on the calling thread, and the lock lets only one thread in at a time.
+		if (runPriorityProcess == false && lock.tryLock()) {
 
 			runPriorityProcess = true;
 
@@ -252,6 +257,7 @@ public class IProcessManager
 								running = false;
 								cancelQueue = false;
 								runPriorityProcess = false;
+								lock.unlock();
 								return;
 							}
 
@@ -266,6 +272,7 @@ public class IProcessManager
 						running = false;
 						cancelQueue = false;
 						runPriorityProcess = false;
+						lock.unlock();
 						return;
 					}
 
@@ -277,6 +284,7 @@ public class IProcessManager
 				}
 			}
 			runPriorityProcess = false;
+			lock.unlock();
 		}
 	}
 

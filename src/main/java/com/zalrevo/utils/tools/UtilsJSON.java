@@ -100,8 +100,8 @@ public class UtilsJSON {
 			// The default is not used here because object is non-null, so a missing key throws.
 			String aux = getString(object, objectName, null);
 			// The text must be yyyy-[m]m-[d]d for Date.valueOf; any other text throws
-			// IllegalArgumentException, not JSONException.
-			if(aux!=null)
+			// IllegalArgumentException, not JSONException. A JSON null gives null.
+			if(aux!=null && !object.isNull(objectName))
 				res= Date.valueOf(aux);			
 			else
 				res= null;
