@@ -518,15 +518,12 @@ public class RouteMapActivity  extends MapActivity {
 				if (listGeoPoints != null && listGeoPoints.size() > 0) {
 					if (vehicle) {
 						vehicleShape = new CustomRouteSegmentOverlay(listGeoPoints, Constants.route_color);
-						addMapOverlays(vehicleBtn.isSelected());
 					}
 					else {
 						routeShape = new CustomRouteSegmentOverlay(listGeoPoints, Constants.route_color);
-						addMapOverlays(vehicleBtn.isSelected());
 					}	
 				}
-				else
-					addMapOverlays(vehicleBtn.isSelected());
+				addMapOverlays(vehicleBtn.isSelected());
 			}	
 		}
 	    

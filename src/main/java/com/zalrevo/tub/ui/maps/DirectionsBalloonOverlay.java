@@ -17,12 +17,6 @@ import java.util.ArrayList;
  * Displaying on Map (overriding Overlay functions)
  */
 public class DirectionsBalloonOverlay extends BalloonItemizedOverlay<OverlayItem> {
-	//Last added point
-	private GeoPoint point;
-	//Name of marker
-	private String title;
-	//Description of maker
-	private String snippet;
 	//Data
 	private ArrayList<OverlayItem> m_overlays = new ArrayList<OverlayItem>();
 	private DirectionsController directionsController;
@@ -39,12 +33,8 @@ public class DirectionsBalloonOverlay extends BalloonItemizedOverlay<OverlayItem
 	public void add(GeoPoint point, String title, String snippet) {
 		//Checking data
 		if( (point != null) && (title != null) && (snippet != null) ) {
-    		//Save overlay item
-    		this.point = point;
     		// Point, title and snippet must all be non-null or nothing is added.
-    		this.title = title;
     		// populate must follow each add so the overlay re-reads size() and createItem().
-    		this.snippet = snippet;
     		//Create overlay item
     		OverlayItem overlay = new OverlayItem(point, title, snippet);
     		//Save overlay item
