@@ -41,9 +41,9 @@ public class PolicyManager {
 
 	
 	
-	public static RequestPolicy getRequestPolicyWhenDontHaveItOnCache(String tableName,int cacheTimeout, int maxRows,int HTTPTimeoutInS,int HTTPRetrys,String path){
+	public static RequestPolicy getRequestPolicyWhenDontHaveItOnCache(String tableName,int cacheTimeout, int maxRows,int HTTPTimeoutInMS,int HTTPRetrys,String path){
 		GenericCacheSettings cacheSettings = new GenericCacheSettings(tableName,cacheTimeout, maxRows);
-		GenericHTTPSettings httpSettings = new GenericHTTPSettings(HTTPTimeoutInS, HTTPRetrys);
+		GenericHTTPSettings httpSettings = new GenericHTTPSettings(HTTPTimeoutInMS, HTTPRetrys);
 		GenericFileSettings fileSettings = new GenericFileSettings(path);
 		return new RequestPolicyWhenDontHaveItOnCache(cacheSettings, httpSettings,fileSettings);
 	}
@@ -51,10 +51,10 @@ public class PolicyManager {
 	
 	
 	
-	public static RequestPolicy getRequestPolicyWhenDontHaveItOnCache(String tableName,int HTTPTimeoutInS,int HTTPRetrys,String path){
+	public static RequestPolicy getRequestPolicyWhenDontHaveItOnCache(String tableName,int HTTPTimeoutInMS,int HTTPRetrys,String path){
 		// Same -1 defaults as the unlimited factory above, so neither cache check prunes anything.
 		GenericCacheSettings cacheSettings = new GenericCacheSettings(tableName,-1, -1);
-		GenericHTTPSettings httpSettings = new GenericHTTPSettings(HTTPTimeoutInS, HTTPRetrys);
+		GenericHTTPSettings httpSettings = new GenericHTTPSettings(HTTPTimeoutInMS, HTTPRetrys);
 		GenericFileSettings fileSettings = new GenericFileSettings(path);
 		cacheSettings.noLimitRows();
 		cacheSettings.neverExpires();

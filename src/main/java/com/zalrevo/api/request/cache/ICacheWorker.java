@@ -10,8 +10,8 @@ public abstract class ICacheWorker {
 
 	protected Request requestObject;
 		
-	public ICacheWorker(Request requestObjectum){
-		this.requestObject =requestObjectum;
+	public ICacheWorker(Request requestObject){
+		this.requestObject =requestObject;
 		
 	}
 	

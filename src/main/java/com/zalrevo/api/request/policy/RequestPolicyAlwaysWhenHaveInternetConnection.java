@@ -38,7 +38,6 @@ public class RequestPolicyAlwaysWhenHaveInternetConnection extends RequestPolicy
                           CacheManager.CacheType rType)
             throws RequestException, JSONReqException {
         System.out.println("new request: " + rDBString);
-        UtilsTimer.getCurrentTime(UtilsTimer.TimerType.SECONDS);
         // Starts as an empty entry, so the send-timer header below carries 0 and a non-storing
         // status returns null.
         Request request = new Request();
@@ -72,9 +71,9 @@ public class RequestPolicyAlwaysWhenHaveInternetConnection extends RequestPolicy
                         || httpRequest.getStatusCode() == RequestConstants.STATUSCODE_304
                         || httpRequest.getStatusCode() == RequestConstants.STATUSCODE_404) {
                     Log.i("Save", "Save on Cache");
-                    final long _timeout = UtilsTimer.getCurrentTime(UtilsTimer.TimerType.SECONDS);
-                    long upExpiration = ProcessTimeout.getTimeout(_timeout, cacheSettings.getTimeout(), httpRequest);
-                    final Request r = new Request(rDBString, httpRequest.getData(), UtilsDate.DateString(), _timeout, upExpiration,
+                    final long createDate = UtilsTimer.getCurrentTime(UtilsTimer.TimerType.SECONDS);
+                    long upExpiration = ProcessTimeout.getTimeout(createDate, cacheSettings.getTimeout(), httpRequest);
+                    final Request r = new Request(rDBString, httpRequest.getData(), UtilsDate.DateString(), createDate, upExpiration,
                             rType);
                     // Only a 200 body goes to the file manager; 304 and 404 only refresh the cache
                     // entry.

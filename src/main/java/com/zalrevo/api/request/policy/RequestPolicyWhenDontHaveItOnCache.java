@@ -77,17 +77,17 @@ public class RequestPolicyWhenDontHaveItOnCache extends RequestPolicy {
                         || httpRequest.getStatusCode() == RequestConstants.STATUSCODE_304
                         || httpRequest.getStatusCode() == RequestConstants.STATUSCODE_404) {
                     Log.i("Save", "Save on Cache");
-                    final long _timeout = UtilsTimer.getCurrentTime(UtilsTimer.TimerType.SECONDS);
-                    long upExpiration = ProcessTimeout.getTimeout(_timeout, cacheSettings.getTimeout(), httpRequest);
-                    final Request _r = new Request(rDBString, httpRequest.getData(), UtilsDate.DateString(), _timeout,
+                    final long createDate = UtilsTimer.getCurrentTime(UtilsTimer.TimerType.SECONDS);
+                    long upExpiration = ProcessTimeout.getTimeout(createDate, cacheSettings.getTimeout(), httpRequest);
+                    final Request r = new Request(rDBString, httpRequest.getData(), UtilsDate.DateString(), createDate,
                             upExpiration, rType);
                     // Only a 200 body is written to a file.
                     if (RequestAPI.getInstance().getFileManager() != null)
                         if (httpRequest.getStatusCode() == RequestConstants.STATUSCODE_200) {
-                            RequestAPI.getInstance().getFileManager().processSaveRequest(_r);
+                            RequestAPI.getInstance().getFileManager().processSaveRequest(r);
                         }
                     // prepare trims rows and expired entries before Execute writes the entry.
-                    RequestAPI.getInstance().getCache().update(new ICacheWorker(_r) {
+                    RequestAPI.getInstance().getCache().update(new ICacheWorker(r) {
 
                         @Override
                         public void prepare() {
@@ -104,7 +104,7 @@ public class RequestPolicyWhenDontHaveItOnCache extends RequestPolicy {
                         public void finish() {
                         }
                     });
-                    return _r.getData();
+                    return r.getData();
                 }
             } else {
                 Log.i("HttpRequest", "Use a Cached Data");
