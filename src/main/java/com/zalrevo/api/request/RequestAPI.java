@@ -11,7 +11,6 @@ import com.zalrevo.api.request.exceptions.RequestException;
 import com.zalrevo.api.request.filecache.FileManager;
 import com.zalrevo.api.request.http.HttpManager;
 import com.zalrevo.api.request.http.HttpRequestHandler;
-import com.zalrevo.api.request.http.HttpRequestResponse;
 import com.zalrevo.api.request.objects.ContentTypeStrings;
 import com.zalrevo.api.request.policy.RequestPolicy;
 import com.zalrevo.utils.progessmanager.IProcessInterface;
@@ -97,8 +96,7 @@ public class RequestAPI{
 	
 	
 	/** Method: request - to be used in *all* your applications/activities/etc.. * */
-	public byte[]  request(String url,final String dbKey ,final ContentTypeStrings.ContentType type,String userAgent,final  HttpRequestHandler.Method method,final String payload, final Bundle extras,final com.zalrevo.api.request.cache.CacheManager.CacheType save ) throws RequestException, JSONReqException{
-		System.currentTimeMillis();
+	public byte[]  request(String url,final String dbKey ,final ContentTypeStrings.ContentType type,String userAgent,final  HttpRequestHandler.Method method,final String payload, final Bundle extras,final CacheManager.CacheType save ) throws RequestException, JSONReqException{
 		// Both checks run before the policy is touched, so a call made before setWorkObjects fails
 		// with a typed RequestException.
 		if (context==null){
@@ -107,10 +105,7 @@ public class RequestAPI{
 		if ( policy == null){
 			throw new RequestException(RequestException.IMMRequestExceptionType.POLICY_NULL);
 		}
-		byte data[];
-		 data= policy.request(url, dbKey, type,userAgent, method, payload, extras, save);
-		System.currentTimeMillis();
-		return data;
+		return policy.request(url, dbKey, type,userAgent, method, payload, extras, save);
 	}
 
 
@@ -118,10 +113,7 @@ public class RequestAPI{
 
 	/** Method: oneShotRequest - plain HTTP request that bypasses the policy and the cache * */
 	public byte[]  oneShotRequest(String url,final String dbKey , final ContentTypeStrings.ContentType type,String userAgent,final  HttpRequestHandler.Method method,final String payload,final Bundle extras ) throws RequestException, JSONReqException{
-		HttpRequestResponse rs;
-		rs =HttpManager.request(url, type,userAgent, method, payload, extras, null);
-		
-		return rs.getData();
+		return HttpManager.request(url, type,userAgent, method, payload, extras, null).getData();
 	}
 
 	public RequestPolicy getPolicy() {
@@ -146,7 +138,7 @@ public class RequestAPI{
 	 * Validation errors are thrown to the caller at once; anything failing later arrives through
 	 * the RequestResponse.
 	 */
-	public void asyncRequest(String url,final String dbKey, final ContentTypeStrings.ContentType type,String userAgent,final  HttpRequestHandler.Method method,final String payload, final Bundle extras,final com.zalrevo.api.request.cache.CacheManager.CacheType save,final RequestResponse response) throws RequestException {
+	public void asyncRequest(String url,final String dbKey, final ContentTypeStrings.ContentType type,String userAgent,final  HttpRequestHandler.Method method,final String payload, final Bundle extras,final CacheManager.CacheType save,final RequestResponse response) throws RequestException {
 		if (context==null){
 			throw new RequestException(RequestException.IMMRequestExceptionType.ACTIVITY_NULL);
 		}
@@ -170,11 +162,11 @@ public class RequestAPI{
 		private String payload;
 		private Bundle extras;
 		private RequestResponse response;
-		private com.zalrevo.api.request.cache.CacheManager.CacheType save;
+		private CacheManager.CacheType save;
 
 		public RequestProcess(String urlString, String dbKey,ContentTypeStrings.ContentType contentType,String userAgent,
 				HttpRequestHandler.Method method, String payload, Bundle extras,
-				com.zalrevo.api.request.cache.CacheManager.CacheType save,RequestResponse response) {
+				CacheManager.CacheType save,RequestResponse response) {
 			super();
 			
 			this.url = urlString;

@@ -137,7 +137,6 @@ public class CacheManager {
 			// Expiration dates are compared with the current time in seconds, so rows store epoch
 			// seconds; a row expiring exactly now is kept.
 			if(RequestAPI.getInstance().getPolicy().getCacheSettings().getTimeout()!=-1){
-				dbAdapter.getRequests();
 				ArrayList<Request> requests = dbAdapter.getRequests();
 								
 				if(requests!=null){

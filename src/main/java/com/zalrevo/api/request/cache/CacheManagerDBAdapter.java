@@ -356,7 +356,7 @@ public class CacheManagerDBAdapter {
    * Marks the open transaction successful; endTransaction without this call rolls the work back.
    */
   public void commit(){
-	  getDatabase().setTransactionSuccessful();;	  	  
+	  getDatabase().setTransactionSuccessful();	  	  
   }
   
 

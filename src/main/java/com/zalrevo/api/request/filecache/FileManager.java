@@ -91,24 +91,23 @@ public class FileManager {
 		StringBuilder _path = new StringBuilder();
 		// Uses the stored storageType, not the current mount state. A change made through
 		// setStorageType therefore redirects the lookup without creating any directory.
-		boolean sdcard = (storageType == StorageType.SD_CARD ? true : false);
+		boolean sdcard = storageType == StorageType.SD_CARD;
 
 		_path.append(getDirectory(partialPath, sdcard));
 		_path.append(Slash);
 		_path.append(file);
 		File fileObj = new File(_path.toString());
 
-		return fileObj.exists() ? true : false;
+		return fileObj.exists();
 	}
 
 	private String saveFile(String file, byte[] data) {
-		boolean sdcard = true;
 		StringBuilder _path = new StringBuilder();
 
 		// The storage choice is captured before setDir runs. If setDir now switches storage, the
 		// file is still written under the earlier choice, while setDir only recreates the
 		// directory.
-		sdcard = (storageType == StorageType.SD_CARD ? true : false);
+		boolean sdcard = storageType == StorageType.SD_CARD;
 		setDir(partialPath);
 
 		_path.append(getDirectory(partialPath, sdcard));
@@ -146,7 +145,7 @@ public class FileManager {
 	 */
 	public byte[] loadFile(String file) throws IOException {
 		StringBuilder _path = new StringBuilder();
-		boolean useSdCard = (storageType == StorageType.SD_CARD ? true : false);
+		boolean useSdCard = storageType == StorageType.SD_CARD;
 		setDir(partialPath);
 
 		_path.append(getDirectory(partialPath, useSdCard));

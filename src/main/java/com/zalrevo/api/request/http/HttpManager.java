@@ -48,7 +48,7 @@ public class HttpManager {
 
 			if (RequestAPI.getInstance().getConnectionErrorCallback() == null) {
 				throw new JSONReqException(JSONReqException.JSONExceptionType.UNABLE_TO_CONNECT);
-			} else if (RequestAPI.getInstance().getPopupstate() == true) {
+			} else if (RequestAPI.getInstance().getPopupstate()) {
 				RequestAPI.getInstance().getConnectionErrorCallback()
 						.sendEmptyMessage(0);
 			}

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.zalrevo.api.request.RequestAPI;
 import com.zalrevo.api.request.objects.ContentTypeStrings;
 import com.zalrevo.api.request.objects.HeaderContent;
+import com.zalrevo.api.request.objects.RequestConstants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,18 +63,15 @@ public class HttpRequestHandler{
 				if (Method.POST == method) {
 					res = POST(url, payload, contentType, userAgent, headers,
 							formFields);
-					ex = null;
 				}
 
 				if (Method.PUT == method) {
 					res = PUT(url, payload, contentType, userAgent, headers,
 							formFields);
-					ex = null;
 				}
 
 				if (Method.GET == method) {
 					res = GET(url, contentType, userAgent, headers, formFields);
-					ex = null;
 				}
 
 				if (Method.DELETE == method) {
@@ -137,8 +135,7 @@ public class HttpRequestHandler{
 			// this value.
 			HttpProtocolParams.setUserAgent(params, userAgent);
 		}
-		HttpPost request = null;
-		request = new HttpPost(url);
+		HttpPost request = new HttpPost(url);
 
 		if(headers != null){
 
@@ -174,7 +171,7 @@ public class HttpRequestHandler{
 		HttpResponse response = httpclient.execute(request);
 		String content = null;
 		// Stays 404 if the response has no status line.
-		int statusCode = 404;
+		int statusCode = RequestConstants.STATUSCODE_404;
 
 		// Stores the Content-Type header's toString(), not only its value.
 		if ((response.getEntity() != null) && (response.getEntity().getContentType() != null))
@@ -183,9 +180,8 @@ public class HttpRequestHandler{
 		if (response.getStatusLine() != null)
 			statusCode = response.getStatusLine().getStatusCode();
 
-		HttpRequestResponse res = new HttpRequestResponse(content,
+		return new HttpRequestResponse(content,
 				response.getAllHeaders(), statusCode, response);
-		return res;
 	}
 
 	/**
@@ -209,9 +205,7 @@ public class HttpRequestHandler{
 			HttpProtocolParams.setUserAgent(params, userAgent);									
 		}
 
-		HttpGet request = null;
-
-		request = new HttpGet(url);
+		HttpGet request = new HttpGet(url);
 
 		if(headers != null){
 
@@ -223,7 +217,7 @@ public class HttpRequestHandler{
 
 		HttpResponse response = httpclient.execute(request);
 		String content = null;
-		int statusCode = 404;
+		int statusCode = RequestConstants.STATUSCODE_404;
 
 		if ((response.getEntity() != null) && (response.getEntity().getContentType() != null))
 			content = response.getEntity().getContentType().toString();
@@ -231,9 +225,8 @@ public class HttpRequestHandler{
 		if (response.getStatusLine() != null)
 			statusCode = response.getStatusLine().getStatusCode();
 
-		HttpRequestResponse res = new HttpRequestResponse(content,
+		return new HttpRequestResponse(content,
 				response.getAllHeaders(), statusCode, response);
-		return res;
 	}
 
 	private static HttpRequestResponse PUT(String url, String payload, ContentTypeStrings.ContentType contentType, String userAgent, HeaderContent[] headers, Bundle formFields) throws ClientProtocolException, IOException
@@ -255,8 +248,7 @@ public class HttpRequestHandler{
 			HttpProtocolParams.setUserAgent(params, userAgent);									
 		}
 
-		HttpPut request = null;
-		request = new HttpPut(url);
+		HttpPut request = new HttpPut(url);
 
 		if(headers != null){
 
@@ -289,7 +281,7 @@ public class HttpRequestHandler{
 
 		HttpResponse response = httpclient.execute(request);
 		String content = null;
-		int statusCode = 404;
+		int statusCode = RequestConstants.STATUSCODE_404;
 
 		if ((response.getEntity() != null) && (response.getEntity().getContentType() != null))
 			content = response.getEntity().getContentType().toString();
@@ -297,9 +289,8 @@ public class HttpRequestHandler{
 		if (response.getStatusLine() != null)
 			statusCode = response.getStatusLine().getStatusCode();
 
-		HttpRequestResponse res = new HttpRequestResponse(content,
+		return new HttpRequestResponse(content,
 				response.getAllHeaders(), statusCode, response);
-		return res;
 	}
 
 	private static HttpRequestResponse DELETE(String url, String payload, ContentTypeStrings.ContentType contentType, String userAgent, HeaderContent[] headers, Bundle formFields) throws ClientProtocolException, IOException
@@ -320,10 +311,8 @@ public class HttpRequestHandler{
 		if(userAgent!=null){
 			HttpProtocolParams.setUserAgent(params, userAgent);									
 		}
-		HttpPost request = null;
-
 		// Should always be POST
-		request = new HttpPost(url);
+		HttpPost request = new HttpPost(url);
 
 		// Add Headers to request
 		if(headers != null){
@@ -362,7 +351,7 @@ public class HttpRequestHandler{
 		//Make the DELETE
 		HttpResponse response = httpclient.execute(request);
 		String content = null;
-		int statusCode = 404;
+		int statusCode = RequestConstants.STATUSCODE_404;
 
 		if ((response.getEntity() != null) && (response.getEntity().getContentType() != null))
 			content = response.getEntity().getContentType().toString();
@@ -370,9 +359,8 @@ public class HttpRequestHandler{
 		if (response.getStatusLine() != null)
 			statusCode = response.getStatusLine().getStatusCode();
 
-		HttpRequestResponse res = new HttpRequestResponse(content,
+		return new HttpRequestResponse(content,
 				response.getAllHeaders(), statusCode, response);
-		return res;
 	}
 
 
