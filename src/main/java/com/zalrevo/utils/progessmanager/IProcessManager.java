@@ -27,7 +27,7 @@ public class IProcessManager
 	private Lock							lock						= new ReentrantLock(true);
 
 	private CopyOnWriteArrayList<IProcessInterface>	listOfProcess				= new CopyOnWriteArrayList<IProcessInterface>();
-	private CopyOnWriteArrayList<IProcessInterface>	priorityProcess				= new CopyOnWriteArrayList<IProcessInterface>();;
+	private CopyOnWriteArrayList<IProcessInterface>	priorityProcess				= new CopyOnWriteArrayList<IProcessInterface>();
 
 	private static volatile IProcessManager	instance;
 	private Context							context;
@@ -59,13 +59,13 @@ public class IProcessManager
 	}
 
 	/**
-	 * Queues the processes saved with addPersistenceObject before enabling; nothing runs unless p
-	 * is true.
+	 * Queues the processes saved with addPersistenceObject before enabling; nothing runs unless
+	 * start is true.
 	 */
-	public void enableProcessManager(Context pcontext, boolean p) {
+	public void enableProcessManager(Context pcontext, boolean start) {
 		context = pcontext;
 		enqueuePersistenceObject(pcontext);
-		startRunning = p;
+		startRunning = start;
 		resume();
 	}
 

@@ -25,9 +25,9 @@ public class SharedObjectPreferences {
 		String stringBase64 = convertObjectToBase64(list);
 
 
-		SharedPreferences.Editor editEmpty = prefs.edit();
-		editEmpty.putString("default_list", stringBase64);
-		editEmpty.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("default_list", stringBase64);
+		editor.commit();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -48,7 +48,7 @@ public class SharedObjectPreferences {
 	}
 	
 	private static Object convertBase64ToObject(String base64) {
-		Object purchaseObserver = null;
+		Object object = null;
 		if (base64 != null) {
 			byte[] b = null;
 			try {
@@ -62,7 +62,7 @@ public class SharedObjectPreferences {
 
 				try {
 					in = new ObjectInputStream(bis);
-					purchaseObserver = in.readObject();
+					object = in.readObject();
 				} catch (StreamCorruptedException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -82,7 +82,7 @@ public class SharedObjectPreferences {
 			}
 		}
 
-		return purchaseObserver;
+		return object;
 	}
 
 	private static String convertObjectToBase64(Object object) {
@@ -112,10 +112,10 @@ public class SharedObjectPreferences {
 		return stringBase64;
 	}
 
-	public static boolean addObject(Context context, String preferceKey, Object newObject) {
+	public static boolean addObject(Context context, String preferenceKey, Object newObject) {
 		boolean value = false;
-		// preferceKey names the SharedPreferences file; mode 0 is MODE_PRIVATE.
-		SharedPreferences prefs = context.getSharedPreferences(preferceKey, 0);
+		// preferenceKey names the SharedPreferences file.
+		SharedPreferences prefs = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
 		List<Object> list = getList(prefs);
 		if (list != null) {
 			list.add(newObject);
@@ -126,9 +126,9 @@ public class SharedObjectPreferences {
 		return value;
 	}
 
-	public static Object getObject(String preferceKey, int position, Context context) {
+	public static Object getObject(String preferenceKey, int position, Context context) {
 		Object result = null;
-		SharedPreferences prefs = context.getSharedPreferences(preferceKey, 0);
+		SharedPreferences prefs = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
 
 		List<Object> list = getList(prefs);
 		if (list != null && list.size() > 0) {
@@ -141,8 +141,8 @@ public class SharedObjectPreferences {
 		return result;
 	}
 
-	public static Object removeObject(String preferceKey, int position, Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(preferceKey, 0);
+	public static Object removeObject(String preferenceKey, int position, Context context) {
+		SharedPreferences prefs = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
 
 		Object result = null;
 
@@ -160,8 +160,8 @@ public class SharedObjectPreferences {
 	}
 
 
-	public static int Size(String preferceKey, Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(preferceKey, 0);
+	public static int Size(String preferenceKey, Context context) {
+		SharedPreferences prefs = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
 
 		int result = 0;
 		List<Object> list = getList(prefs);

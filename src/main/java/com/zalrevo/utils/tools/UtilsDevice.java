@@ -14,14 +14,14 @@ public class UtilsDevice {
 	/**
 	 * Device id
 	 * @param context
-	 * @param DeviceId id used when none can be read
+	 * @param defaultDeviceId id used when none can be read
 	 * @return Id of the phone
 	 */
-	public static String getDeviceId(Context context,String DeviceId) {
-	    // ANDROID_ID can be null; the DeviceId argument is then used instead.
+	public static String getDeviceId(Context context,String defaultDeviceId) {
+	    // ANDROID_ID can be null; the defaultDeviceId argument is then used instead.
 	    String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	    if (deviceId == null)
-	    	deviceId = DeviceId;
+	    	deviceId = defaultDeviceId;
 	    
 	    // known android_id shared by many devices, fall back to IMEI or MAC
 	    if(deviceId.equals("9774d56d682e549c")) {
@@ -44,7 +44,7 @@ public class UtilsDevice {
 			// returned.
 			deviceId = URLEncoder.encode(deviceId, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			deviceId = DeviceId;
+			deviceId = defaultDeviceId;
 			Log.e("Utils", "GetDeviceId()", e);
 		}
 	    
