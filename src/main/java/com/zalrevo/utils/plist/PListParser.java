@@ -39,8 +39,7 @@ class PListParser
 	public String getConfiguration(String aKey) {
 		// Throws ClassCastException if the value is not a String, for example an Integer or a
 		// nested map; returns null when the key is absent.
-		String stringAux = (String) getConfigurationObject(aKey);
-		return stringAux;
+		return (String) getConfigurationObject(aKey);
 	}
 
 	/**
@@ -72,8 +71,7 @@ class PListParser
 	 * @return Return the value of the specified key
 	 */
 	public Integer getConfigurationInteger(String aKey) {
-		Integer integerAux = (Integer) getConfigurationObject(aKey);
-		return integerAux;
+		return (Integer) getConfigurationObject(aKey);
 	}
 
 	/**

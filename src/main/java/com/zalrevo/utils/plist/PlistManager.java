@@ -25,9 +25,8 @@ public class PlistManager
 					Context context) throws IOException {
 		// open() throws IOException for a missing asset; parse errors do not throw and give a
 		// partial or empty map.
-		HashMap<String, Object> hashMapAux = convertPlistToHashMapOfInputStream(context
+		return convertPlistToHashMapOfInputStream(context
 						.getAssets().open(aPlistFile));
-		return hashMapAux;
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.zalrevo.utils.tools;
 
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -28,29 +27,29 @@ public class UtilsDate {
         int day2 = 0;
 
         // get the largest year
-        int maxYear = Math.max(gc1.get(gc1.YEAR), gc2.get(gc2.YEAR)) ;
+        int maxYear = Math.max(gc1.get(Calendar.YEAR), gc2.get(Calendar.YEAR)) ;
 
         GregorianCalendar gctmp;
 
         // Loop on a clone so gc1 keeps its own DAY_OF_YEAR for the final step.
         gctmp = (GregorianCalendar)gc1.clone();
-        for(int year = gctmp.get(gctmp.YEAR) ; year < maxYear ; year++) {
+        for(int year = gctmp.get(Calendar.YEAR) ; year < maxYear ; year++) {
                 // add the max of days for that year
-                day1 += gctmp.getActualMaximum(gc1.DAY_OF_YEAR) ;
+                day1 += gctmp.getActualMaximum(Calendar.DAY_OF_YEAR) ;
                 // getActualMaximum gives 365, or 366 in a leap year.
-                gctmp.add(gctmp.YEAR, 1); // add one year to the gregorian date copy
+                gctmp.add(Calendar.YEAR, 1); // add one year to the gregorian date copy
         }
 
         gctmp = (GregorianCalendar)gc2.clone();
-        for(int year = gctmp.get(gctmp.YEAR); year < maxYear ; year++) {
+        for(int year = gctmp.get(Calendar.YEAR); year < maxYear ; year++) {
                 // add the max of days for that year
-                day2 += gctmp.getActualMaximum(gc2.DAY_OF_YEAR) ;
-                gctmp.add(gctmp.YEAR, 1); // add one year to the gregorian date copy
+                day2 += gctmp.getActualMaximum(Calendar.DAY_OF_YEAR) ;
+                gctmp.add(Calendar.YEAR, 1); // add one year to the gregorian date copy
         }
 
         // now add the day of year
-        day1 += gc1.get(gc1.DAY_OF_YEAR) - 1 /* DAY_OF_YEAR starts at 1 */  ;
-        day2 += gc2.get(gc2.DAY_OF_YEAR) - 1 /* DAY_OF_YEAR starts at 1 */  ;
+        day1 += gc1.get(Calendar.DAY_OF_YEAR) - 1 /* DAY_OF_YEAR starts at 1 */  ;
+        day2 += gc2.get(Calendar.DAY_OF_YEAR) - 1 /* DAY_OF_YEAR starts at 1 */  ;
 
         // Same-year example: Mar 10 minus Mar 1 of a non-leap year gives (69-1)-(60-1) = 9.
         return day1 - day2 ;
@@ -61,13 +60,11 @@ public class UtilsDate {
 	 * @return Date today
 	 */
 	public static String DateString() {
-	    Calendar c = java.util.Calendar.getInstance();
+	    Calendar c = Calendar.getInstance();
 	    // FULL style in the device locale, so the text changes with the locale; don't parse it
 	    // back.
-	    SimpleDateFormat df = (SimpleDateFormat) SimpleDateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
-	    String date = df.format(c.getTime());
-	    
-		return date;
+	    DateFormat df = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
+		return df.format(c.getTime());
 	}
 
 }

@@ -21,9 +21,8 @@ public class UserPreferences {
     }
 
     public void Start(Context context, String db_name) {
-        // Mode 0 is MODE_PRIVATE. Calling Start again switches the file for every user of the
-        // instance.
-        settings = context.getSharedPreferences(db_name, 0);
+        // Calling Start again switches the file for every user of the instance.
+        settings = context.getSharedPreferences(db_name, Context.MODE_PRIVATE);
         editor = settings.edit();
     }
 
