@@ -194,8 +194,6 @@ public class ARActivity extends MapActivity implements SensorEventListener {
 	            // Kept signed, so the helper hides only near +10 and the opposite side counts as
 	            // away.
 	            help_x = Math.round(accelerometerValues[0]);
-	            float help_y = Math.round(accelerometerValues[1]);
-	            float help_z = Math.round(accelerometerValues[2]);
 	        }
 	        ActualActivity ac = ActualActivity.NONE;
 
@@ -290,14 +288,13 @@ public class ARActivity extends MapActivity implements SensorEventListener {
             if (success) {
                 float orientation[] = new float[3];
                 SensorManager.getOrientation(R, orientation);
-                float azimuth = orientation[0];
                 float degree = (float) Math.toDegrees(orientation[0]);
                 // toDegrees yields -180..180; this shifts it to 0..360. For example, -90 becomes
                 // 270.
                 if (degree < 0) {
                     degree = 360 + degree;
                 }
-                RealityView.bus2 = degree;
+                RealityView.rawCompass = degree;
                 smoothCompass.putValue(degree);
                 final float smoothedDegree = smoothCompass.getCompass();
                 // While PaintPoint.fakecompass is set, the controller's compass is not updated

@@ -75,14 +75,14 @@ public class ARController {
      */
     public void setCompass(float f) {
         compass = f;
-        if (ARController.getInstance().actualActivity == ActualActivity.LISTVIEW) {
+        if (actualActivity == ActualActivity.LISTVIEW) {
             if (!processDrawable) {
-                new refreshCompass().execute();
+                new RefreshCompass().execute();
             }
         }
     }
 
-    private class refreshCompass extends AsyncTask<URL, String, String> {
+    private class RefreshCompass extends AsyncTask<URL, String, String> {
         @Override
         protected void onPreExecute() {
             processDrawable = true;
@@ -101,7 +101,7 @@ public class ARController {
                     // Re-renders only when the angle moved more than 10 degrees from the last
                     // drawn one, limiting bitmap creation.
                     if (Math.abs(point.getCompass() - res) > 10) {
-                        BitmapDrawable b = ARController.processRotation(ARController.getInstance().getDrawables().getCompass(), point.getHorizontalAngle() - ARController.this.compass);
+                        BitmapDrawable b = processRotation(drawables.getCompass(), point.getHorizontalAngle() - compass);
                         point.setDrawable(b);
                         point.setInvalidate(true);
                         point.setCompass(res);
@@ -147,24 +147,23 @@ public class ARController {
             }
             bitmapPoints.clear();
             for (PointMap stop : points) {
-                double alt = stop.getPoint().getLatitude() - mypos.getPoint().getLatitude();
-                double com1 = stop.getPoint().getLongitude() - mypos.getPoint().getLongitude();
+                double latitudeDelta = stop.getPoint().getLatitude() - mypos.getPoint().getLatitude();
+                double longitudeDelta = stop.getPoint().getLongitude() - mypos.getPoint().getLongitude();
 
-                double altz = stop.getPoint().getAltitude() - mypos.getPoint().getAltitude();
                 double distance = processDistance(stop);
 
                 if (distance > maxDistance) {
                     maxDistance = distance;
                 }
 
-                // East-west over north-south difference. alt 0 gives Infinity and an atan of 90,
-                // but then getQuadrante matches no branch.
-                double hipHorizontal = Math.abs(com1) / Math.abs(alt);
+                // East-west over north-south difference. A latitudeDelta of 0 gives Infinity and an
+                // atan of 90, but then getQuadrante matches no branch.
+                double hipHorizontal = Math.abs(longitudeDelta) / Math.abs(latitudeDelta);
 
                 double horizontalAngle = (Math.atan(hipHorizontal) * 180) / Math.PI;
-                horizontalAngle = getQuadrante(alt, com1, horizontalAngle);
+                horizontalAngle = getQuadrante(latitudeDelta, longitudeDelta, horizontalAngle);
 
-                BitmapDrawable b = ARController.processRotation(ARController.getInstance().getDrawables().getCompass(), horizontalAngle);
+                BitmapDrawable b = processRotation(drawables.getCompass(), horizontalAngle);
                 bitmapPoints.add(new BitmapPoint(stop, distance, horizontalAngle, b));
                 Log.v("Data", "Data [" + stop.getName() + "] " + distance + " (" + horizontalAngle + ")");
             }
@@ -203,21 +202,21 @@ public class ARController {
     }
 
     /**
-     * Bearing 0..360 clockwise from north: NE a, SE 180-a, SW 180+a, NW 360-a. For example, alt
-     * -1, com1 1 gives 135. A zero alt or com1 matches no branch and returns 0.
+     * Bearing 0..360 clockwise from north: NE a, SE 180-a, SW 180+a, NW 360-a. For example,
+     * latitudeDelta -1, longitudeDelta 1 gives 135. A zero delta matches no branch and returns 0.
      */
-    private double getQuadrante(double alt, double com1, double horizontalAngle) {
+    private double getQuadrante(double latitudeDelta, double longitudeDelta, double horizontalAngle) {
         double val = 0;
-        if (com1 > 0 && alt > 0) {
-            val = val + horizontalAngle;
+        if (longitudeDelta > 0 && latitudeDelta > 0) {
+            val = horizontalAngle;
         }
-        if (com1 > 0 && alt < 0) {
+        if (longitudeDelta > 0 && latitudeDelta < 0) {
             val = 180 - horizontalAngle;
         }
-        if (com1 < 0 && alt < 0) {
+        if (longitudeDelta < 0 && latitudeDelta < 0) {
             val = 180 + horizontalAngle;
         }
-        if (com1 < 0 && alt > 0) {
+        if (longitudeDelta < 0 && latitudeDelta > 0) {
             val = 360 - horizontalAngle;
         }
         return val;

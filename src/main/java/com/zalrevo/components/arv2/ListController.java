@@ -11,7 +11,7 @@ import com.zalrevo.components.arv2.list.RouteOnItemClickListener;
 public class ListController {
 
     private Activity activity;
-    private RelativeLayout layout_2;
+    private RelativeLayout layout;
     private ListView listView;
     private ListPointAdapter routesAdapter;
 
@@ -20,11 +20,11 @@ public class ListController {
      * it first; if it has not, the adapter receives null. Item clicks go to
      * RouteOnItemClickListener.
      */
-    public ListController(Activity activity, RelativeLayout layout1) {
-        layout_2 = layout1;
+    public ListController(Activity activity, RelativeLayout layout) {
+        this.layout = layout;
         this.activity = activity;
 
-        listView = (ListView) layout1.findViewById(R.id.listView);
+        listView = (ListView) layout.findViewById(R.id.listView);
         RouteOnItemClickListener clickListener = new RouteOnItemClickListener(activity);
         listView.setOnItemClickListener(clickListener);
 

@@ -16,8 +16,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RealityView extends View {
  
 	CopyOnWriteArrayList<BitmapPoint> matrix;
-	long res;
-	public static float bus2;
+	/**
+	 * How many milliseconds the last paint took.
+	 */
+	long paintMillis;
+	public static float rawCompass;
 
 	public RealityView(Activity context) {
 		super(context);
@@ -29,14 +32,14 @@ public class RealityView extends View {
 		// aqui es donde debo recorrer la tabla donde estan los post y analizar
 		// los cambios para el redibujado
 
-		double bussula;
+		double compass;
 		
 		// Off the camera screen nothing is painted, but refresh still schedules the next draw, so
 		// painting resumes when the camera screen returns.
 		if (ARController.getInstance().actualActivity != ARController.ActualActivity.CAMVIEW)
 			refresh();
 		else {
-			long cero = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
 			// Created on the first camera frame together with PaintPoint's position data, then
 			// kept across frames.
 			if (matrix == null) {
@@ -46,17 +49,15 @@ public class RealityView extends View {
 				matrix = new CopyOnWriteArrayList<BitmapPoint>();
 			}
 			
-			bussula = ARController.getInstance().getCompass();
+			compass = ARController.getInstance().getCompass();
 			// Points of an earlier processData leave, so after a GPS fix each stop is painted
 			// once, with its new distance.
 			matrix.retainAll(ARController.getInstance().getBitmapPoint());
-			PaintPoint.processActualPoints(canvas, matrix, bussula);
+			PaintPoint.processActualPoints(canvas, matrix, compass);
 			PaintPoint.processNewPoints(canvas, matrix, ARController
-					.getInstance().getBitmapPoint(), bussula);
-			long uno = System.currentTimeMillis();
-			if (res == 0) res=1;
-			// res holds how many milliseconds the last paint took.
-			res = (uno - cero);
+					.getInstance().getBitmapPoint(), compass);
+			long end = System.currentTimeMillis();
+			paintMillis = (end - start);
 			refresh();
 		}
 	}

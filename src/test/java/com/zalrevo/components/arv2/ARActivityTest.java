@@ -113,7 +113,7 @@ public class ARActivityTest {
 
 		send(ar, accelerometer, 9.8f, 0.3f, 1.0f);
 		send(ar, magnetometer, 0f, 20f, -40f);
-		assertEquals(RealityView.bus2, ARController.getInstance().getCompass(), 0.01);
+		assertEquals(RealityView.rawCompass, ARController.getInstance().getCompass(), 0.01);
 		assertEquals(ARController.ActualActivity.CAMVIEW, ARController.getInstance().actualActivity);
 
 		PaintPoint.fakecompass = true;

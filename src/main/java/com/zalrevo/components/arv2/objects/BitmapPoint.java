@@ -156,15 +156,15 @@ public class BitmapPoint {
 		
 		if (pos==max)pos=0;
 		
-		median();
+		average();
 		
 	
 		
 	}
 	/**
-	 * Computes the arithmetic mean of the buf stored pairs, not the median: 2, 4 and 9 give 5.
+	 * Computes the arithmetic mean of the buf stored pairs: 2, 4 and 9 give 5.
 	 */
-	private void median(){
+	private void average(){
 		
 		this._valV=0;
 		this._valH=0;

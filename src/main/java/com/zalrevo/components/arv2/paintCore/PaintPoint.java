@@ -46,18 +46,18 @@ public class PaintPoint {
 	 * 1080/(55*2) gives 9.
 	 */
 	public static void allocPosition(){
-		int _width = ARActivity.activity.getWindowManager().getDefaultDisplay().getWidth();
+		int width = ARActivity.activity.getWindowManager().getDefaultDisplay().getWidth();
 		boxw = (int)(_boxw*ARActivity.DENSITY);
 		boxh = (int)(_boxh*ARActivity.DENSITY);
 		margin = (int)(_margin*ARActivity.DENSITY);
-		positions = (int)(_width/(( _boxh + _margin)*ARActivity.DENSITY ));
+		positions = (int)(width/(( _boxh + _margin)*ARActivity.DENSITY ));
 	}
 
-	public static void processNewPoints(Canvas canvas, CopyOnWriteArrayList<BitmapPoint> matrix,CopyOnWriteArrayList<BitmapPoint> arPoints,double bussula) {
+	public static void processNewPoints(Canvas canvas, CopyOnWriteArrayList<BitmapPoint> matrix,CopyOnWriteArrayList<BitmapPoint> arPoints,double compass) {
 		// Points already in matrix are skipped; a new point joins only if it was drawn.
 		for(BitmapPoint point : arPoints){
 			if(!matrix.contains(point)){
-				boolean res = paintPoint(canvas, point, matrix,bussula);
+				boolean res = paintPoint(canvas, point, matrix,compass);
 				if(res)
 					addObjectMatrix(matrix, point);
 			}
@@ -65,7 +65,7 @@ public class PaintPoint {
 
 	}
 
-	public static void processActualPoints(Canvas canvas, CopyOnWriteArrayList<BitmapPoint> matrix,double bussula) {
+	public static void processActualPoints(Canvas canvas, CopyOnWriteArrayList<BitmapPoint> matrix,double compass) {
 		if(showLog)Log.v("matrix","check matrix lenght: "+matrix.size());
 		if(showLog)Log.v("Check","Check position Array Start");
 		// Removing while iterating is allowed here because the CopyOnWriteArrayList iterator walks
@@ -73,7 +73,7 @@ public class PaintPoint {
 		for(BitmapPoint point : matrix){
             if(showLog)Log.v("....","...................");
 
-			boolean res = paintPoint(canvas, point, matrix, bussula);
+			boolean res = paintPoint(canvas, point, matrix, compass);
 
 			if( showLog) Log.v("Name","check Name: "+point.getStop().getName()+" :: "+point.getValH()+" "+point.getValV()+" :: "+ res+" :: "+point.getVerticalPosition() );
 
@@ -87,7 +87,7 @@ public class PaintPoint {
 		if(showLog)Log.v("Check","Check position Array Finish");
 	}
 
-	public static boolean paintPoint(Canvas canvas, BitmapPoint point,CopyOnWriteArrayList<BitmapPoint> matrix,double bussula) {
+	public static boolean paintPoint(Canvas canvas, BitmapPoint point,CopyOnWriteArrayList<BitmapPoint> matrix,double compass) {
 	    Random random = new Random();
 
 		double panoram;
@@ -97,7 +97,7 @@ public class PaintPoint {
 		boolean result = false;
 		int height = ARActivity.activity.getWindowManager().getDefaultDisplay().getHeight();
 		// normalize the angle relative to the compass into [0, 360]
-		horizontal = point.getHorizontalAngle() - bussula;
+		horizontal = point.getHorizontalAngle() - compass;
 		// After both loops the angle is in [0, 360]; angles above 315 then become negative so
 		// points just left of the heading stay near zero.
 		while(horizontal < 0) {
@@ -260,18 +260,15 @@ public class PaintPoint {
 
 		float density = ARActivity.DENSITY;
 
-		int bw = w;
-		int bh = h;
-
-		Bitmap bm = Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888);
+		Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bm);
 	    Paint p = new Paint();
 	    p.setColor(Color.rgb(255, 255, 255));
 	    // text size in pixels
 	    p.setTextSize((float) (size*density));
 	    
-	    String tet = str != null ? str : "";
-	    canvas.drawText(tet, 0f, bh - (10f*density), p);
+	    String text = str != null ? str : "";
+	    canvas.drawText(text, 0f, h - (10f*density), p);
 
 	    return rotate(90, bm);
 	}
