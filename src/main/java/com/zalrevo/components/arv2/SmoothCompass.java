@@ -29,8 +29,6 @@ public class SmoothCompass {
 			Log.v("Smothh", "Smooth Compass: RESTART!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 			currentValue = processValue(measuredValue);
 		}else{
-			getMargin(measuredValue - currentValue);
-		
 			currentValue = processValue(measuredValue);
 		}				
 	}
@@ -42,18 +40,7 @@ public class SmoothCompass {
 		return currentValue ;
 	}
 	
-	private synchronized float  getMargin(float a) {		
-		
-		while (a<0){
-			a=a+360;
-		}
-		
-		return a;
-	}
-	
 	private synchronized float  processValue(float v){
-		float result = 0;
-		
 		if (buffer==null) buffer= new float[MAX_BUFFER];
 		// Eliminamos los outzone, es decir 270-30 y detectamos cuando cruza por la línea limite
 		if (Math.abs(getValue()-v)>180) {
@@ -66,9 +53,7 @@ public class SmoothCompass {
 		bufferPosition++;
 		if (bufferPosition>=MAX_BUFFER) bufferPosition=0;
 		
-		result = getValue();
-		
-		return result;
+		return getValue();
 	}
 	
 	private synchronized float getValue(){

@@ -12,7 +12,6 @@ import com.zalrevo.components.arv2.ARController;
 import com.zalrevo.components.arv2.R;
 import com.zalrevo.components.arv2.objects.BitmapPoint;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +19,7 @@ import java.util.List;
  * setImg, so the point can reach its own row.
  */
 public class ListPointAdapter extends ArrayAdapter<BitmapPoint> {
-	private List<BitmapPoint> points = new ArrayList<BitmapPoint>(); 
+	private List<BitmapPoint> points;
 	private int layout;
     
 
