@@ -22,9 +22,7 @@ public class RouteManager {
 	 */
 	public static List<Route> getRoutes(){
 
-		String baseURL = EndPoint.endpoint;
-
-		URLConstruct url =  new URLConstruct(baseURL, "GetRoutes.php");
+		URLConstruct url =  new URLConstruct(EndPoint.endpoint, EndPoint.GETROUTES);
 
 		return processList(url);
 	}
@@ -40,7 +38,7 @@ public class RouteManager {
 		List <Route> list = null;
 		JsonNode obj = JSONRequest.requestServer(url.getUrl(), url
 				.getTag(),
-				"application/json",
+				EndPoint.contentType,
 				HttpRequestHandler.Method.GET, null);
 
 		if (obj != null) {

@@ -28,16 +28,16 @@ public class ScheduleManager {
 
 		URLConstruct url = new URLConstruct (
 				EndPoint.endpoint,
-				"GetSchedule.php?route_id=<route_id>&direction=<direction>&service=<service>&locale=<locale>");
+				EndPoint.GETSCHEDULE_ROUTE_DIR_SERV);
 
 		// Each token must match its placeholder in the template exactly. A token that does not
 		// match stays in the URL as written.
-		url.Set("<route_id>", route_id);
+		url.Set(EndPoint.TAG_ROUTEID, route_id);
 		// Ints are turned into text with String.valueOf, so direction_id 1 is sent as "1" and
 		// service_id 12 as "12".
-		url.Set("<direction>", String.valueOf(direction_id));
-		url.Set("<service>", String.valueOf(service_id));
-		url.Set("<locale>", locale);
+		url.Set(EndPoint.TAG_DIRECTION, String.valueOf(direction_id));
+		url.Set(EndPoint.TAG_SERVICE, String.valueOf(service_id));
+		url.Set(EndPoint.TAG_LOCALE, locale);
 
 		return processList(url);
 
@@ -53,7 +53,7 @@ public class ScheduleManager {
 		List <Schedule> list = null;
 		JsonNode obj = JSONRequest.requestServer(url.getUrl(), url
 				.getTag(),
-				"application/json",
+				EndPoint.contentType,
 				HttpRequestHandler.Method.GET, null);
 
 		if (obj != null) {

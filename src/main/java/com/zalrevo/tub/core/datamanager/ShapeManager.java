@@ -23,11 +23,8 @@ public class ShapeManager {
 	 */
 	public static Shape getShapeById(String shape_id){
 
-		String baseURL = EndPoint.endpoint;
-
-		URLConstruct url =  new URLConstruct(	baseURL,
-				"GetShape.php?id=<id>");
-		url.Set("<id>", shape_id);
+		URLConstruct url =  new URLConstruct(EndPoint.endpoint, EndPoint.GETSHAPEBY_ID);
+		url.Set(EndPoint.TAG_ID, shape_id);
 
 		// Only the first element of the response list is kept. The result is null when the request
 		// failed or the list was empty.
@@ -52,7 +49,7 @@ public class ShapeManager {
 		List <Shape> list = null;
 		JsonNode obj = JSONRequest
 				.requestServer(url.getUrl(), url.getTag(),
-						"application/json",
+						EndPoint.contentType,
 						HttpRequestHandler.Method.GET, null);
 
 		if (obj != null) {

@@ -25,9 +25,9 @@ public class StopDetailManager {
 
 		URLConstruct url = new URLConstruct (
 				EndPoint.endpoint,
-				"GetStops.php?id=<id>&detail=true");
+				EndPoint.GETSTOPBY_ID_DETAIL);
 
-		url.Set("<id>", stop_id);
+		url.Set(EndPoint.TAG_ID, stop_id);
 
 		// Passing true sends this request through onShotrequestServer rather than requestServer.
 		return processList(url, true);
@@ -50,12 +50,12 @@ public class StopDetailManager {
 		if(oneShot)
 			obj = JSONRequest.onShotrequestServer(url.getUrl(), url
 				.getTag(),
-				"application/json",
+				EndPoint.contentType,
 				HttpRequestHandler.Method.GET, null);
 		else
 			obj = JSONRequest.requestServer(url.getUrl(), url
 				.getTag(),
-				"application/json",
+				EndPoint.contentType,
 				HttpRequestHandler.Method.GET, null);
 		
 		if (obj != null) {

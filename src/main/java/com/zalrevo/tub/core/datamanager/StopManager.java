@@ -22,9 +22,7 @@ public class StopManager {
 	 */
 	public static List<Stop> getStops(){
 
-		String baseURL = EndPoint.endpoint;
-
-		URLConstruct url =  new URLConstruct(baseURL, "GetStops.php");
+		URLConstruct url =  new URLConstruct(EndPoint.endpoint, EndPoint.GETSTOPS);
 
 		// The full list goes through the regular requestServer path, while getStopsNear uses the
 		// one-shot path.
@@ -41,13 +39,13 @@ public class StopManager {
 
 		URLConstruct url = new URLConstruct (
 				EndPoint.endpoint,
-				"GetStops.php?lat=<latitude>&lon=<longitude>");
+				EndPoint.GETSTOPBY_LOCATION);
 
 		// Coordinates
-		url.Set("<latitude>", String.valueOf(latitude));
+		url.Set(EndPoint.TAG_LATITUDE, String.valueOf(latitude));
 		// Coordinates become text through Double.toString. For example, 41.15 is sent as "41.15",
 		// but a magnitude below 0.001, such as 0.0001, is sent as "1.0E-4".
-		url.Set("<longitude>", String.valueOf(longitude));
+		url.Set(EndPoint.TAG_LONGITUDE, String.valueOf(longitude));
 
 		return processList(url, true);
 
@@ -67,12 +65,12 @@ public class StopManager {
 		if(oneShot)
 			obj = JSONRequest.onShotrequestServer(url.getUrl(), url
 				.getTag(),
-				"application/json",
+				EndPoint.contentType,
 				HttpRequestHandler.Method.GET, null);
 		else
 			obj = JSONRequest.requestServer(url.getUrl(), url
 				.getTag(),
-				"application/json",
+				EndPoint.contentType,
 				HttpRequestHandler.Method.GET, null);
 		
 		if (obj != null) {

@@ -26,9 +26,9 @@ public class TripManager {
 		Trip  aux = null;
 
 		// A template placeholder that is not filled with Set stays in the URL as written.
-		URLConstruct url =  new URLConstruct(	EndPoint.endpoint, "GetTrip.php?id=<id>");
+		URLConstruct url =  new URLConstruct(	EndPoint.endpoint, EndPoint.GETTRIPBY_ID);
 
-		url.Set("<id>", trip_id);
+		url.Set(EndPoint.TAG_ID, trip_id);
 
 		List<Trip> list = processList(url, true);
 		
@@ -55,10 +55,10 @@ public class TripManager {
 		JsonNode obj;
 		if(oneShot)
 			obj = JSONRequest.onShotrequestServer(url.getUrl(), url.getTag(),
-						"application/json", HttpRequestHandler.Method.GET, null);
+						EndPoint.contentType, HttpRequestHandler.Method.GET, null);
 		else
 			obj = JSONRequest.requestServer(url.getUrl(), url.getTag(),
-						"application/json", HttpRequestHandler.Method.GET, null);
+						EndPoint.contentType, HttpRequestHandler.Method.GET, null);
 
 		if (obj != null) {
 			RequestObject rq = RequestObject.createObject(obj);

@@ -27,9 +27,9 @@ public class TripMasterManager {
 		TripMaster  aux = null;
 		
 		// This is the same endpoint as TripManager, but keyed by route_id instead of a trip id.
-		URLConstruct url =  new URLConstruct(	EndPoint.endpoint, "GetTrip.php?route_id=<route_id>");
+		URLConstruct url =  new URLConstruct(	EndPoint.endpoint, EndPoint.GETTRIPBY_ROUTEID);
 
-		url.Set("<route_id>", route_id);
+		url.Set(EndPoint.TAG_ROUTEID, route_id);
 		
 
 		List<TripMaster> list = processList(url, true);
@@ -59,12 +59,12 @@ public class TripMasterManager {
 		
 		// Every placeholder in this template is filled below. Leaving one out would send the
 		// literal token to the server.
-		URLConstruct url =  new URLConstruct(	EndPoint.endpoint, "GetTrip.php?route_id=<route_id>&direction=<direction>&service=<service>");
+		URLConstruct url =  new URLConstruct(	EndPoint.endpoint, EndPoint.GETTRIPBY_PARAMS);
 
-		url.Set("<route_id>", route_id);
+		url.Set(EndPoint.TAG_ROUTEID, route_id);
 		// Ints are sent as decimal text, so direction 0 and service 3 become "0" and "3".
-		url.Set("<direction>", String.valueOf(direction));
-		url.Set("<service>", String.valueOf(service));
+		url.Set(EndPoint.TAG_DIRECTION, String.valueOf(direction));
+		url.Set(EndPoint.TAG_SERVICE, String.valueOf(service));
 
 		List<TripMaster> list = processList(url, true);
 		
@@ -89,10 +89,10 @@ public class TripMasterManager {
 		JsonNode obj;
 		if(oneShot)
 			obj = JSONRequest.onShotrequestServer(url.getUrl(), url.getTag(),
-					"application/json", HttpRequestHandler.Method.GET, null);
+					EndPoint.contentType, HttpRequestHandler.Method.GET, null);
 		else
 			obj = JSONRequest.requestServer(url.getUrl(), url.getTag(),
-					"application/json", HttpRequestHandler.Method.GET, null);
+					EndPoint.contentType, HttpRequestHandler.Method.GET, null);
 
 		if (obj != null) {
 			RequestObject rq = RequestObject.createObject(obj);

@@ -22,9 +22,7 @@ public class TubAlertManager {
 	 */
 	public static List<TubAlert> getAlerts(){
 
-		String baseURL = EndPoint.endpoint;
-
-		URLConstruct url =  new URLConstruct(baseURL, "GetAlerts.php");
+		URLConstruct url =  new URLConstruct(EndPoint.endpoint, EndPoint.GETALERTS);
 
 		// Goes through the one-shot path rather than requestServer.
 		return processList(url, true);
@@ -47,12 +45,12 @@ public class TubAlertManager {
 		if(oneShot){
 			obj = JSONRequest.onShotrequestServer(url.getUrl(), url
 					.getTag(),
-					"application/json",
+					EndPoint.contentType,
 					HttpRequestHandler.Method.GET, null);
 		}else
 			obj = JSONRequest.requestServer(url.getUrl(), url
 					.getTag(),
-					"application/json",
+					EndPoint.contentType,
 					HttpRequestHandler.Method.GET, null);
 
 		if (obj != null) {

@@ -22,10 +22,10 @@ public class VehicleManager {
 	 */
 	public static List<VehicleRequest> getVehiclesByRouteIdAndDirection(String route_id, int direction){
 		
-		URLConstruct url =  new URLConstruct(EndPoint.endpoint,"GetVehicles.php?route_id=<route_id>&direction=<direction>");
+		URLConstruct url =  new URLConstruct(EndPoint.endpoint,EndPoint.GETVEHICLEBY_ROUTEID_AND_DIRECTION);
 
-		url.Set("<route_id>", route_id);
-		url.Set("<direction>", String.valueOf(direction));
+		url.Set(EndPoint.TAG_ROUTEID, route_id);
+		url.Set(EndPoint.TAG_DIRECTION, String.valueOf(direction));
 		
 		return processList(url, true);
 	}
@@ -39,10 +39,10 @@ public class VehicleManager {
 		JsonNode obj;
 		if(oneShot)
 			obj = JSONRequest.onShotrequestServer(url.getUrl(), url.getTag(),
-						"application/json", HttpRequestHandler.Method.GET, null);
+						EndPoint.contentType, HttpRequestHandler.Method.GET, null);
 		else
 			obj = JSONRequest.requestServer(url.getUrl(), url.getTag(),
-						"application/json", HttpRequestHandler.Method.GET, null);
+						EndPoint.contentType, HttpRequestHandler.Method.GET, null);
 
 		if (obj != null) {
 			RequestObject rq = RequestObject.createObject(obj);
