@@ -2,6 +2,7 @@ package com.zalrevo.tub.core.datamodel;
 
 import com.google.android.maps.GeoPoint;
 import com.zalrevo.tub.core.utils.JSONAPI;
+import com.zalrevo.tub.core.utils.JSONConstants;
 
 import org.codehaus.jackson.node.ObjectNode;
 
@@ -80,9 +81,9 @@ public class Point {
 		// Built via the empty constructor, so no GeoPoint exists until getGeoPoint is first
 		// called.
 		Point res = new Point();
-		res.setLatitude(JSONAPI.getDouble(object, "latitude", 0));
-		res.setLongitude(JSONAPI.getDouble(object, "longitude", 0));
-		res.setAltitude(JSONAPI.getDouble(object, "altitude", 0));
+		res.setLatitude(JSONAPI.getDouble(object, JSONConstants.POINT_Latitude, 0));
+		res.setLongitude(JSONAPI.getDouble(object, JSONConstants.POINT_Longitude, 0));
+		res.setAltitude(JSONAPI.getDouble(object, JSONConstants.POINT_Altitude, 0));
 		
 		return res;
 	}

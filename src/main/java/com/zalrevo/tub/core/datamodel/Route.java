@@ -1,6 +1,7 @@
 package com.zalrevo.tub.core.datamodel;
 
 import com.zalrevo.tub.core.utils.JSONAPI;
+import com.zalrevo.tub.core.utils.JSONConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +53,10 @@ public class Route {
 	public static Route createObject(ObjectNode object){
 		Route res = new Route();
 		
-		res.setId(JSONAPI.getString(object, "id", ""));
-		res.setName(JSONAPI.getString(object, "name", ""));
-		res.setDescription(JSONAPI.getString(object, "description", ""));
-		res.setDescriptionReturn(JSONAPI.getString(object, "description_return", ""));
+		res.setId(JSONAPI.getString(object, JSONConstants.ROUTE_Id, ""));
+		res.setName(JSONAPI.getString(object, JSONConstants.ROUTE_Name, ""));
+		res.setDescription(JSONAPI.getString(object, JSONConstants.ROUTE_Description, ""));
+		res.setDescriptionReturn(JSONAPI.getString(object, JSONConstants.ROUTE_DescriptionReturn, ""));
 		
 		return res;
 	}

@@ -1,6 +1,7 @@
 package com.zalrevo.tub.core.datamodel;
 
 import com.zalrevo.tub.core.utils.JSONAPI;
+import com.zalrevo.tub.core.utils.JSONConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,19 +121,19 @@ public class RouteOptions {
 	public static RouteOptions createObject(ObjectNode object){
 		RouteOptions res = new RouteOptions();
 		
-		res.setDirectionId(JSONAPI.getInt(object, "direction_id", 0));
-		res.setServiceId(JSONAPI.getInt(object, "service_id", 0));
-		res.setDirectionNormalSaturday(JSONAPI.getBoolean(object, "direction_normal_saturday", false));
-		res.setDirectionNormalSunday(JSONAPI.getBoolean(object, "direction_normal_sunday", false));
-		res.setDirectionNormalWeekday(JSONAPI.getBoolean(object, "direction_normal_weekday", false));
+		res.setDirectionId(JSONAPI.getInt(object, JSONConstants.TRIP_DirectionId, 0));
+		res.setServiceId(JSONAPI.getInt(object, JSONConstants.TRIP_ServiceId, 0));
+		res.setDirectionNormalSaturday(JSONAPI.getBoolean(object, JSONConstants.TRIP_DirectionNormalSaturday, false));
+		res.setDirectionNormalSunday(JSONAPI.getBoolean(object, JSONConstants.TRIP_DirectionNormalSunday, false));
+		res.setDirectionNormalWeekday(JSONAPI.getBoolean(object, JSONConstants.TRIP_DirectionNormalWeekday, false));
 		// The setter name uses a lowercase "s" in "saturday". It stores directionReturnSaturday,
 		// which isDirectionReturnSaturday reads.
-		res.setDirectionReturnsaturday(JSONAPI.getBoolean(object, "direction_return_saturday", false));
-		res.setDirectionReturnSunday(JSONAPI.getBoolean(object, "direction_return_sunday", false));
-		res.setDirectionReturnWeekday(JSONAPI.getBoolean(object, "direction_return_weekday", false));
-		res.setServiceWeekday(JSONAPI.getBoolean(object, "service_weekday", false));
-		res.setServiceSaturday(JSONAPI.getBoolean(object, "service_saturday", false));
-		res.setServiceSunday(JSONAPI.getBoolean(object, "service_sunday", false));
+		res.setDirectionReturnsaturday(JSONAPI.getBoolean(object, JSONConstants.TRIP_DirectionReturnSaturday, false));
+		res.setDirectionReturnSunday(JSONAPI.getBoolean(object, JSONConstants.TRIP_DirectionReturnSunday, false));
+		res.setDirectionReturnWeekday(JSONAPI.getBoolean(object, JSONConstants.TRIP_DirectionReturnWeekday, false));
+		res.setServiceWeekday(JSONAPI.getBoolean(object, JSONConstants.TRIP_ServiceWeekday, false));
+		res.setServiceSaturday(JSONAPI.getBoolean(object, JSONConstants.TRIP_ServiceSaturday, false));
+		res.setServiceSunday(JSONAPI.getBoolean(object, JSONConstants.TRIP_ServiceSunday, false));
 		
 		return res;
 	}

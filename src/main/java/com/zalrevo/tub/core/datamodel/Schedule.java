@@ -1,6 +1,7 @@
 package com.zalrevo.tub.core.datamodel;
 
 import com.zalrevo.tub.core.utils.JSONAPI;
+import com.zalrevo.tub.core.utils.JSONConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,17 +92,17 @@ public class Schedule{
 	public static Schedule createObject(ObjectNode object){
 		Schedule res = new Schedule();
 		
-		res.setRouteId(JSONAPI.getString(object, "route_id", ""));
-		res.setDirectionId(JSONAPI.getInt(object, "direction_id", 0));
-		res.setServiceId(JSONAPI.getInt(object,	"service_id", 0));
-		res.setScheduleId(JSONAPI.getString(object,	"schedule_id", ""));
-		res.setScheduleSequence(JSONAPI.getInt(object, "schedule_sequence", 0));
-		res.setScheduleStopName(JSONAPI.getString(object, "schedule_stop_name", ""));
+		res.setRouteId(JSONAPI.getString(object, JSONConstants.SCHEDULE_RouteId, ""));
+		res.setDirectionId(JSONAPI.getInt(object, JSONConstants.SCHEDULE_DirectionId, 0));
+		res.setServiceId(JSONAPI.getInt(object,	JSONConstants.SCHEDULE_ServiceId, 0));
+		res.setScheduleId(JSONAPI.getString(object,	JSONConstants.SCHEDULE_ScheduleId, ""));
+		res.setScheduleSequence(JSONAPI.getInt(object, JSONConstants.SCHEDULE_ScheduleSequence, 0));
+		res.setScheduleStopName(JSONAPI.getString(object, JSONConstants.SCHEDULE_ScheduleStopName, ""));
 		
-		res.setScheduleStopType(JSONAPI.getInt(object, "schedule_stop_type",0));
+		res.setScheduleStopType(JSONAPI.getInt(object, JSONConstants.SCHEDULE_ScheduleStopType,0));
 		// A missing "times" array reaches ScheduleTime.createListObjects as null and becomes an
 		// empty list, so getListTimes is non-null after this factory.
-		res.setListTimes(ScheduleTime.createListObjects(JSONAPI.getArrayNode(object, "times", null)));
+		res.setListTimes(ScheduleTime.createListObjects(JSONAPI.getArrayNode(object, JSONConstants.SCHEDULE_ScheduleTimes, null)));
 		
 		return res;
 	}

@@ -1,6 +1,7 @@
 package com.zalrevo.tub.core.datamodel;
 
 import com.zalrevo.tub.core.utils.JSONAPI;
+import com.zalrevo.tub.core.utils.JSONConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,8 @@ public class ScheduleTime {
 	public static ScheduleTime createObject(ObjectNode object){
 		ScheduleTime res = new ScheduleTime();
 		
-		res.setTime(JSONAPI.getString(object, "time", ""));
-		res.setListOfExpections(createListOfExceptions(JSONAPI.getArrayNode(object, "exceptions", null)));
+		res.setTime(JSONAPI.getString(object, JSONConstants.SCHEDULETIME_Time, ""));
+		res.setListOfExpections(createListOfExceptions(JSONAPI.getArrayNode(object, JSONConstants.SCHEDULETIME_Exceptions, null)));
 		
 		return res;
 	}

@@ -1,6 +1,7 @@
 package com.zalrevo.tub.core.datamodel;
 
 import com.zalrevo.tub.core.utils.JSONAPI;
+import com.zalrevo.tub.core.utils.JSONConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +37,9 @@ public class Shape {
 	public static Shape createObject(ObjectNode object){
 		Shape res = new Shape();
 		
-		res.setShapeId(JSONAPI.getString(object, "shape_id", ""));
+		res.setShapeId(JSONAPI.getString(object, JSONConstants.SHAPE_Id, ""));
 		// A missing "shape_points" array yields an empty list rather than null.
-		res.setListShapePoints(ShapePoint.createListObjects(JSONAPI.getArrayNode(object, "shape_points", null)));
+		res.setListShapePoints(ShapePoint.createListObjects(JSONAPI.getArrayNode(object, JSONConstants.SHAPE_Points, null)));
 		
 		return res;
 	}

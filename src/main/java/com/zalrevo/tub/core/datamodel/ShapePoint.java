@@ -1,6 +1,7 @@
 package com.zalrevo.tub.core.datamodel;
 
 import com.zalrevo.tub.core.utils.JSONAPI;
+import com.zalrevo.tub.core.utils.JSONConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +35,12 @@ public class ShapePoint {
 	public static ShapePoint createObject(ObjectNode object){
 		Point point = new Point();
 		point.setAltitude(0);
-		point.setLatitude(JSONAPI.getDouble(object, "shape_pt_lat", 0));
-		point.setLongitude(JSONAPI.getDouble(object, "shape_pt_lon", 0));
+		point.setLatitude(JSONAPI.getDouble(object, JSONConstants.SHAPEPOINT_Latitude, 0));
+		point.setLongitude(JSONAPI.getDouble(object, JSONConstants.SHAPEPOINT_Longitude, 0));
 		
 		ShapePoint res = new ShapePoint();
 		// Sequence is stored as read. The list keeps server order and is never sorted by it.
-		res.setSequence(JSONAPI.getInt(object, "shape_pt_seq", 0));
+		res.setSequence(JSONAPI.getInt(object, JSONConstants.SHAPEPOINT_Sequence, 0));
 		res.setPoint(point);
 
 		return res;

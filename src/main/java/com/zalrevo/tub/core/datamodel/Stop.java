@@ -1,6 +1,7 @@
 package com.zalrevo.tub.core.datamodel;
 
 import com.zalrevo.tub.core.utils.JSONAPI;
+import com.zalrevo.tub.core.utils.JSONConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +62,13 @@ public class Stop {
 	public static Stop createObject(ObjectNode object){
 		Stop res = new Stop();
 		
-		res.setId(JSONAPI.getString(object, "id", ""));
-		res.setName(JSONAPI.getString(object, "name", ""));
-		res.setDescription(JSONAPI.getString(object, "description", ""));
-		res.setZoneId(JSONAPI.getString(object, "zone_id", ""));
+		res.setId(JSONAPI.getString(object, JSONConstants.STOP_Id, ""));
+		res.setName(JSONAPI.getString(object, JSONConstants.STOP_Name, ""));
+		res.setDescription(JSONAPI.getString(object, JSONConstants.STOP_Description, ""));
+		res.setZoneId(JSONAPI.getString(object, JSONConstants.STOP_Zone_Id, ""));
 		// Position comes from the nested "location" object, read with the "latitude", "longitude"
 		// and "altitude" keys.
-		res.setPoint(Point.createObject(JSONAPI.getObjectNode(object, "location", null)));
+		res.setPoint(Point.createObject(JSONAPI.getObjectNode(object, JSONConstants.STOP_Location, null)));
 		
 		return res;
 	}

@@ -1,6 +1,7 @@
 package com.zalrevo.tub.core.datamodel;
 
 import com.zalrevo.tub.core.utils.JSONAPI;
+import com.zalrevo.tub.core.utils.JSONConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +40,10 @@ public class StopDetail {
 		
 		// The nested "route" object is parsed with Route.createObject, so its missing fields
 		// become empty strings.
-		res.setRoute(Route.createObject(JSONAPI.getObjectNode(object, "route", null)));
-		res.setDirectionId(JSONAPI.getInt(object, "direction_id", 0));
+		res.setRoute(Route.createObject(JSONAPI.getObjectNode(object, JSONConstants.STOPDETAIL_Route, null)));
+		res.setDirectionId(JSONAPI.getInt(object, JSONConstants.STOPDETAIL_Direction, 0));
 		// Missing or absent countdown reads as 0 seconds.
-		res.setTimeRemainingSeconds(JSONAPI.getInt(object, "time_remaining_seconds", 0));
+		res.setTimeRemainingSeconds(JSONAPI.getInt(object, JSONConstants.STOPDETAIL_TimeRemaining, 0));
 		
 		return res;
 	}

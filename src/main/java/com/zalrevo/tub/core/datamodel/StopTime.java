@@ -1,6 +1,7 @@
 package com.zalrevo.tub.core.datamodel;
 
 import com.zalrevo.tub.core.utils.JSONAPI;
+import com.zalrevo.tub.core.utils.JSONConstants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,8 +68,8 @@ public class StopTime {
 	public static StopTime createObject(ObjectNode object){
 		StopTime res = new StopTime();
 		
-		res.setStopSequence(JSONAPI.getInt(object, "stop_sequence", 0));
-		res.setStop(Stop.createObject(JSONAPI.getObjectNode(object, "stop", null)));
+		res.setStopSequence(JSONAPI.getInt(object, JSONConstants.STOPTIME_Sequence, 0));
+		res.setStop(Stop.createObject(JSONAPI.getObjectNode(object, JSONConstants.STOPTIME_Stop, null)));
 		
 		return res;
 	}

@@ -56,8 +56,6 @@ public class Trip {
 	// JSON
 	public static Trip createObject(ObjectNode object) {
 		Trip res = new Trip();
-		// TRIP_Id holds the key "description", so the trip id comes from that key, not from an
-		// "id" key.
 		res.setTripId(JSONAPI.getString(object, JSONConstants.TRIP_Id, ""));
 		res.setTripHeadsign(JSONAPI.getString(object, JSONConstants.TRIP_Headsign, ""));
 		res.setShapeId(JSONAPI.getString(object, JSONConstants.TRIP_ShapeId, ""));
