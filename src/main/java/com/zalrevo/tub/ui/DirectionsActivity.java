@@ -27,7 +27,7 @@ public class DirectionsActivity extends MapActivity {
 	private Handler mHandler = new Handler(Looper.getMainLooper());	
 	private boolean firstFixDone;
 	/**
-	 * Runs on the first location fix. It zooms from the initial 14 to 16 around the user and hands
+	 * Runs on the first location fix. It zooms from the initial mapInitialZoom to 16 around the user and hands
 	 * the point to the controller. The overlay runs it again after each move of over 100 m, which
 	 * firstFixDone skips, so later fixes keep the places the user chose.
 	 */
@@ -85,7 +85,7 @@ public class DirectionsActivity extends MapActivity {
 		// MAP CONTROLLER
 		mapController = mapView.getController();
 		mapController.setCenter(Constants.mapInitialPoint.getGeoPoint());
-		mapController.setZoom(14);
+		mapController.setZoom(Constants.mapInitialZoom);
 
 		// INITIATE MY LOCATION OVERLAY
 		myLocationOverlay = new CustomMyLocationOverlay(this, mapView);

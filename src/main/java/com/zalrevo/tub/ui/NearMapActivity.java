@@ -118,7 +118,7 @@ public class NearMapActivity extends MapActivity {
 		setContentView(R.layout.page_nearmap);
 
 		// Kept for the inner classes, where this refers to the listener or the task.
-		activity = (Activity) this;
+		activity = this;
 
 		// MANAGE MAP
 		mapView = (TapControlledMapView) findViewById(R.id.mapview);
@@ -127,7 +127,7 @@ public class NearMapActivity extends MapActivity {
 		// MAP CONTROLLER
 		mapController = mapView.getController();
 		mapController.setCenter(Constants.mapInitialPoint.getGeoPoint());
-		mapController.setZoom(14);
+		mapController.setZoom(Constants.mapInitialZoom);
 		// A single tap on the map closes any open balloon. Returning true consumes the tap.
 		mapView.setOnSingleTapListener(new OnSingleTapListener() {
 			@Override

@@ -215,7 +215,7 @@ public class RouteMapActivity  extends MapActivity {
 	        mapView.setBuiltInZoomControls(false);  
 	        mapController = mapView.getController();    
 	        mapController.setCenter(Constants.mapInitialPoint.getGeoPoint());
-	        mapController.setZoom(14);
+	        mapController.setZoom(Constants.mapInitialZoom);
 	        // Every single tap is consumed, so tapping the map only closes open balloons.
 	        mapView.setOnSingleTapListener(new OnSingleTapListener() {
 			    @Override
@@ -244,8 +244,8 @@ public class RouteMapActivity  extends MapActivity {
 	        mDrawer = (ClickableSlidingDrawer) findViewById(R.id.slidingDrawer);
 	        ViewGroup slidingDrawerContent = (ViewGroup) mDrawer.findViewById(R.id.content);
 		  		  	    
-	        schedulesController = new SchedulesController(this, slidingDrawerContent, route_id, 0, 1);
-	        optionsController = new OptionsController(this, slidingDrawerContent, schedulesController, 0, 1);	
+	        schedulesController = new SchedulesController(this, slidingDrawerContent, route_id, Constants.DIRECTION_NORMAL, Constants.SERVICE_WEEKDAY);
+	        optionsController = new OptionsController(this, slidingDrawerContent, schedulesController, Constants.DIRECTION_NORMAL, Constants.SERVICE_WEEKDAY);	
 	        
 	        // Schedules are fetched on open only when the schedules tab is active.
 	        mDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.zalrevo.tub.core.datamodel.RouteOptions;
+import com.zalrevo.tub.core.utils.Constants;
 import com.zalrevo.tub.ui.R;
 
 /************************************************************************************************************************
@@ -84,27 +85,26 @@ public class OptionsController {
 		sundayBtn = (Button) optionsView.findViewById(R.id.sundayButton);
 		
 		//default
-		setSelectedDaysButtons(service_id==1,service_id==2,service_id==3);
+		setSelectedDaysButtons(service_id==Constants.SERVICE_WEEKDAY,service_id==Constants.SERVICE_SATURDAY,service_id==Constants.SERVICE_SUNDAY);
 		
 		weekdayBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {					
-				// Service codes: 1 weekday, 2 Saturday, 3 Sunday, matching getServiceName().
-				setService(1);					
+				setService(Constants.SERVICE_WEEKDAY);					
 			}
 		});
 		
 		saturdayBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {					
-				setService(2);					
+				setService(Constants.SERVICE_SATURDAY);					
 			}
 		});
 		
 		sundayBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {					
-				setService(3);					
+				setService(Constants.SERVICE_SUNDAY);					
 			}
 		});	
 	}
@@ -114,20 +114,19 @@ public class OptionsController {
 		directionReturnBtn = (Button) optionsView.findViewById(R.id.directionReturnButton);
 		
 		//default
-		setSelectedDirectionButtons(direction_id!=1,direction_id==1);
+		setSelectedDirectionButtons(direction_id!=Constants.DIRECTION_RETURN,direction_id==Constants.DIRECTION_RETURN);
 		
 		directionNormalBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {					
-				// Direction codes: 0 normal, 1 return, matching getDirectionName().
-				setDirection(0);
+				setDirection(Constants.DIRECTION_NORMAL);
 			}
 		});
 		
 		directionReturnBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {					
-				setDirection(1);
+				setDirection(Constants.DIRECTION_RETURN);
 			}
 		});
 	}
@@ -141,8 +140,8 @@ public class OptionsController {
 			changed=true;
 			//set to schedule controller
 			schedulesController.setDirection(direction_id);			
-			// Any value other than 1 highlights the normal direction.
-			if(direction_id==1) setSelectedDirectionButtons(false,true);				
+			// Any value other than DIRECTION_RETURN highlights the normal direction.
+			if(direction_id==Constants.DIRECTION_RETURN) setSelectedDirectionButtons(false,true);				
 			else setSelectedDirectionButtons(true,false);
 		}
 	}
@@ -152,23 +151,24 @@ public class OptionsController {
 		// direction button.
 		if (routeOptions!=null)				
 			switch (indexService) {
-				case 1:
+				case Constants.SERVICE_WEEKDAY:
 					setSelectedDaysButtons(true,false,false);
 					// Each day enables only the directions that the route runs on that day.
 					setDirectionsEnabled(routeOptions.isDirectionNormalWeekday(),routeOptions.isDirectionReturnWeekday());
-					setServiceParams(1);
+					setServiceParams(Constants.SERVICE_WEEKDAY);
 					break;				
-				case 2:
+				case Constants.SERVICE_SATURDAY:
 					setSelectedDaysButtons(false,true,false);
 					setDirectionsEnabled(routeOptions.isDirectionNormalSaturday(),routeOptions.isDirectionReturnSaturday());
-					setServiceParams(2);
+					setServiceParams(Constants.SERVICE_SATURDAY);
 					break;
-				case 3:
+				case Constants.SERVICE_SUNDAY:
 					setSelectedDaysButtons(false,false,true);
 					setDirectionsEnabled(routeOptions.isDirectionNormalSunday(),routeOptions.isDirectionReturnSunday());
-					setServiceParams(3);
+					setServiceParams(Constants.SERVICE_SUNDAY);
 					break;				
-				// Codes outside 1..3, such as the initial 0 in service_id_old, change nothing.
+				// Codes other than the three services, such as the initial 0 in service_id_old, change
+				// nothing.
 				default:
 					break;
 			}
@@ -192,13 +192,13 @@ public class OptionsController {
 	}
 	
 	public String getDirectionName(){			
-		return (direction_id==1)? activity.getResources().getString(R.string.BUTTON_DIRECTION_RETURN):
+		return (direction_id==Constants.DIRECTION_RETURN)? activity.getResources().getString(R.string.BUTTON_DIRECTION_RETURN):
 			activity.getResources().getString(R.string.BUTTON_DIRECTION_NORMAL);
 	}
 	
 	public String getServiceName(){		
-		return (service_id==2)? activity.getResources().getString(R.string.LABEL_SATURDAYS):
-			(service_id==3)? activity.getResources().getString(R.string.LABEL_SUNDAYS_HOLIDAYS):
+		return (service_id==Constants.SERVICE_SATURDAY)? activity.getResources().getString(R.string.LABEL_SATURDAYS):
+			(service_id==Constants.SERVICE_SUNDAY)? activity.getResources().getString(R.string.LABEL_SUNDAYS_HOLIDAYS):
 				activity.getResources().getString(R.string.LABEL_WEEKDAYS);
 	}
 	
