@@ -37,9 +37,9 @@ public class AlertsActivity  extends Activity {
 		
 		setContentView(R.layout.page_alerts);
 		
-		waitView = (View)findViewById(R.id.waitLayout);
-		noDataView = (View)findViewById(R.id.noDataLayout);
-		noConnectionView = (View)findViewById(R.id.noConnectionLayout);
+		waitView = findViewById(R.id.waitLayout);
+		noDataView = findViewById(R.id.noDataLayout);
+		noConnectionView = findViewById(R.id.noConnectionLayout);
 		
 		listView = (ListView)findViewById(R.id.listView);
 		TextView noDataTextView = (TextView)findViewById(R.id.noDataTextView);

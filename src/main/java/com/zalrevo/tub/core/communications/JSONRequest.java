@@ -27,8 +27,7 @@ public class JSONRequest {
 	 */
 	private static JsonNode getJsonNode(byte[] res) {
 		JsonNode jsonNode = null;
-		if (res == null) {
-		} else {
+		if (res != null) {
 			try {
 				jsonNode = CoreManager.getInstance()
 				.getParser(res).readValueAsTree();

@@ -61,12 +61,11 @@ public class JSONAPI {
 			try {
 				result = object.get(name);
 				if (!result.isArray())
-					return (ArrayNode) node;
+					return node;
 			} catch (Exception e) {
 				// missing key: fall back to the default node
 				result = node;
 			}
-			result = (ArrayNode) result;
 		}
 		return (ArrayNode) result;
 	}
@@ -80,12 +79,11 @@ public class JSONAPI {
 			try {
 				result = object.get(name);
 				if (!result.isObject())
-					return (ObjectNode) node;
+					return node;
 			} catch (Exception e) {
 				// missing key: fall back to the default node
 				result = node;
 			}
-			result = (ObjectNode) result;
 		}
 		return (ObjectNode) result;
 	}

@@ -250,7 +250,7 @@ public class DirectionsController {
 		}
 		// Both parts go through Uri.encode so commas and spaces survive in the query. dirflg=r
 		// asks for public transit directions.
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "daddr=" + Uri.encode(daddrQuery) + "&saddr=" + Uri.encode(saddrQuery)
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "daddr=" + Uri.encode(daddrQuery) + "&saddr=" + Uri.encode(saddrQuery)
 				+ "&dirflg=r"));
 		activity.startActivity(intent);
 	}

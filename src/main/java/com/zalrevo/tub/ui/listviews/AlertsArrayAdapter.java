@@ -44,7 +44,7 @@ public class AlertsArrayAdapter extends ArrayAdapter<TubAlert> {
 	@Override
 	public TubAlert getItem(int index) {
 		// index must be within 0..getCount()-1, otherwise List.get throws.
-		return (TubAlert) this.alerts.get(index);
+		return this.alerts.get(index);
 	}
 	//getview inflating listview_item to create rows and set UI data
 	@Override

@@ -103,13 +103,8 @@ public class CustomRouteSegmentOverlay extends Overlay {
 			//Get pointer
 			mapview.getProjection().toPixels(locpoint, pp);
 			
-			int xoff = 0;
-			int yoff = 0;
-			
 			int oldx = pp.x;
 			int oldy = pp.y;
-			
-			int startX = oldx + xoff, startY = oldy + yoff;
 
 			this.paint.setAntiAlias(true);
 			//Print route
