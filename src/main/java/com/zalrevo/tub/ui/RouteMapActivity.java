@@ -609,8 +609,7 @@ public class RouteMapActivity  extends MapActivity {
 			
 			@Override
 			protected Trip doInBackground(Void... arg0) {
-				Trip trip = TripManager.getTripById(trip_id);
-				return trip;
+				return TripManager.getTripById(trip_id);
 			}
 			
 			@Override

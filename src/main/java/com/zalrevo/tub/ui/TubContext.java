@@ -16,8 +16,8 @@ public class TubContext extends Application {
 		TubContext.setContext(this);
 	}
 
-	private static void setContext(TubContext leApp) {
-		app = leApp;
+	private static void setContext(TubContext application) {
+		app = application;
 	}
 
 	public static Context getAppContext() {
