@@ -27,10 +27,8 @@ public class SmoothCompass {
 		
 		if (currentValue ==-1){
 			Log.v("Smothh", "Smooth Compass: RESTART!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-			currentValue = processValue(measuredValue);
-		}else{
-			currentValue = processValue(measuredValue);
-		}				
+		}
+		currentValue = processValue(measuredValue);
 	}
 	/**
 	* Get Current Value.
